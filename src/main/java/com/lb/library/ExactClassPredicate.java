@@ -1,0 +1,17 @@
+package com.lb.library;
+
+class ExactClassPredicate implements ItemPredicate {
+
+	final Class clazz;
+
+	ExactClassPredicate(final ActivityTracker tracker, final Class clazz) {
+		this.clazz = clazz;
+	}
+
+	@Override
+	public boolean matches(final Object object) {
+		// Exact class match, so subclasses stay. A null entry throws NullPointerException here.
+		return ((ActivityCountListener) object).getClass() == clazz;
+	}
+
+}

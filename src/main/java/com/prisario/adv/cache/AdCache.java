@@ -1,0 +1,26 @@
+package com.prisario.adv.cache;
+
+import com.prisario.adv.admob.BaseAd;
+
+import java.util.HashMap;
+
+public class AdCache {
+    private HashMap ads = new HashMap();
+
+    /**
+     * Ads in state STATE_FAILED or higher read as absent but stay stored until replaced or
+     * removed.
+     */
+    public BaseAd getAd(String adUnitId) {
+        BaseAd ad = (BaseAd) ads.get(adUnitId);
+        return ad == null ? null : (ad.getState() >= BaseAd.STATE_FAILED ? null : ad);
+    }
+
+    public void putAd(String adUnitId, BaseAd ad) {
+        ads.put(adUnitId, ad);
+    }
+
+    public void removeAd(String adUnitId) {
+        ads.remove(adUnitId);
+    }
+}

@@ -1,0 +1,7 @@
+package com.prisario.appwall.loader;
+
+/**
+ * Marker type with no methods; UrlGiftFetcher implements it.
+ */
+public abstract interface GiftFetcher {
+}

@@ -1,0 +1,137 @@
+package com.prisario.appwall.loader;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.support.v4.media.session.v;
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.prisario.adv.config.AdvConfigManager;
+import com.prisario.appwall.AppWallConfig;
+import com.prisario.appwall.model.GiftVersion;
+import com.prisario.appwall.storage.GiftDbManager;
+import com.prisario.appwall.util.GiftUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Background thread that checks the remote gift config and, when its version differs from the
+ * stored one, downloads and stores new gifts. Reports as load type 1.
+ */
+class NetLoadThread extends Thread {
+	final Context context;
+	final AppWallConfig callback;
+	final GiftLoader loader;
+
+	NetLoadThread(GiftLoader loader, Context context, AppWallConfig callback) {
+		this.loader = loader;
+		this.context = context;
+		this.callback = callback;
+	}
+
+	@Override
+	public void run() {
+		UrlGiftFetcher netFetcher = new UrlGiftFetcher();
+		List result = null;
+		boolean executed = false;
+
+		Context context = this.context;
+		AppWallConfig callback = this.callback;
+
+		// do-while(false) lets each failed step break straight to the single finishLoading call,
+		// so listeners always get a result, null when nothing new was stored.
+		do {
+			ConnectivityManager connectivityManager = (android.net.ConnectivityManager) context.getSystemService("connectivity");
+			if (connectivityManager != null) {
+				NetworkInfo netWorkInfo = connectivityManager
+						.getActiveNetworkInfo();
+				if ((netWorkInfo != null) && netWorkInfo.isConnected()
+						&& (netWorkInfo.getState() == NetworkInfo.State.CONNECTED)) {
+					executed = true;
+				}
+			}
+
+			// A null callback also ends here, since the gift URLs come from it.
+			if (!executed || callback == null) {
+				if (GiftUtils.DEBUG) {
+					Log.i("DataSource", "GiftNetLoader: net disconnected");
+				}
+				break;
+			}
+			
+			GiftVersion giftConfig = GiftUtils
+					.fetchGiftVersion("https://gift-config.example/gift/giftconfig.xml");
+			if (giftConfig == null) {
+				// The backup config URL is tried only when the primary returned nothing.
+				giftConfig = GiftUtils
+						.fetchGiftVersion("https://gift-config-backup.example/giftconfig.xml");
+				
+			}
+			if ((null == giftConfig) || TextUtils.isEmpty(giftConfig.getVersion())) {
+				if (GiftUtils.DEBUG) {
+					Log.i("DataSource", "GiftNetLoader: getVersion failed");
+				}
+				break;
+			}
+			
+			AdvConfigManager.saveClassifyIntervals(context, giftConfig.getClassifyIntervalList());
+			long interval = giftConfig.getInterval();
+			long subInterval = giftConfig.getSubInterval();
+
+			SharedPreferences preferences = GiftPrefs.getPreferences();
+			if (preferences != null) {
+				preferences.edit().putLong("interval", interval)
+						.putLong("subInterval", subInterval).apply();
+			}
+			
+			// lastTime is written on every successful config fetch, even when the version turns
+			// out unchanged.
+			preferences = GiftPrefs.getPreferences();
+			if (preferences != null) {
+				preferences.edit().putLong("lastTime", System.currentTimeMillis()).apply();
+			}
+
+			String version = GiftPrefs.getVersion();
+			String remoteVersion = giftConfig.getVersion();
+			// Same version means the cached gifts are current, so result stays null.
+			if (remoteVersion.equals(version)) {
+				if (GiftUtils.DEBUG) {
+					Log.i("DataSource", "GiftNetLoader: version not changed");
+				}
+				break;
+			}
+			
+			String lastUrl = GiftPrefs.getLastUrl();
+			String secondaryUrl = callback.getSecondaryUrl();
+			if (v.d((Object) lastUrl, (Object) secondaryUrl)) {
+				callback.onSecondaryUrlUsed();
+			}
+
+			List gifts = new ArrayList();
+			// The secondary URL pair is tried only when the primary pair yields no gifts; both
+			// append into the same list.
+			if (!netFetcher.fetchGifts(context, gifts, callback.getUrl(), callback.getUrlBak(), callback.getChannel(),
+							remoteVersion)) {
+				netFetcher.fetchGifts(context, gifts, callback.getSecondaryUrl(), callback.getSecondaryUrlBak(), callback.getChannel(),
+						remoteVersion);
+			}
+			if (!gifts.isEmpty()) {
+				// The new version is stored only after the gifts are saved, so an empty download
+				// is retried on the next run.
+				GiftDbManager.getInstance().saveGifts(gifts, false);
+				preferences = GiftPrefs.getPreferences();
+				if (preferences != null) {
+					preferences.edit().putString("version", remoteVersion)
+							.apply();
+				}
+				result = GiftDbManager.getInstance().loadGifts(context,
+						remoteVersion);
+			}
+		} while (false);
+
+		loader.finishLoading(1, result);
+	}
+}

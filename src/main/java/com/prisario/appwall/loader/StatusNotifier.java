@@ -1,0 +1,22 @@
+package com.prisario.appwall.loader;
+
+import com.prisario.appwall.data.GiftList;
+
+/**
+ * Posted to the main thread to tell the listener that a load of the given type started.
+ */
+class StatusNotifier implements Runnable {
+	final GiftLoader loader;
+	final int status;
+
+	StatusNotifier(GiftLoader loader, int status) {
+		this.loader = loader;
+		this.status = status;
+	}
+
+	@Override
+	public void run() {
+		if (loader.listener != null)
+			((GiftList) loader.listener).onLoadStarted(status);
+	}
+}

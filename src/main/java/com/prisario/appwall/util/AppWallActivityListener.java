@@ -1,0 +1,26 @@
+package com.prisario.appwall.util;
+
+import android.util.Log;
+
+import com.prisario.appwall.AppWallManager;
+import com.lb.library.ActivityCountListener;
+import com.lb.library.LogUtil;
+
+/**
+ * 监听activity栈状态
+ */
+public class AppWallActivityListener implements ActivityCountListener {
+
+    private int lastState = 0;
+    @Override
+    public void onCountChanged(int state) {
+        // Fires only when the count steps from 0 to 1. A jump such as 0 to 2, or any later rise,
+        // does not trigger checkUpdate.
+        if (lastState == 0 && state == 1) {
+            if (LogUtil.debug) Log.i("AppWallActivityListener", "checkUpdate");
+            AppWallManager.getInstance().checkUpdate();
+        }
+        lastState = state;
+    }
+
+}
