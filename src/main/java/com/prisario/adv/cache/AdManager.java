@@ -15,11 +15,11 @@ public class AdManager {
     }
 
     /**
-     * Returns STATE_NONE both for no entry and for a failed one.
+     * Returns NO_ADS both for no entry and for a failed one.
      */
     public int getAdStatus(String adUnitId) {
         BaseAd ad = cache.getAd(adUnitId);
-        return ad == null ? BaseAd.STATE_NONE : ad.getState();
+        return ad == null ? BaseAd.NO_ADS : ad.getState();
     }
 
     /**

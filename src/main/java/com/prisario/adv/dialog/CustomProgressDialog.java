@@ -43,7 +43,7 @@ public class CustomProgressDialog extends Dialog implements DialogInterface.OnDi
                 sProgressDialog.dismiss();
             }
         } catch (Exception e) {
-            LogUtil.error("CustomProgressDialog", e);
+            LogUtil.printError("CustomProgressDialog", e);
         }
         // The slot is cleared even if dismiss threw, so a stale dialog is not kept.
         sProgressDialog = null;
@@ -52,7 +52,7 @@ public class CustomProgressDialog extends Dialog implements DialogInterface.OnDi
                 sLeaveDialog.dismiss();
             }
         } catch (Exception e) {
-            LogUtil.error("CustomProgressDialog", e);
+            LogUtil.printError("CustomProgressDialog", e);
         }
         sLeaveDialog = null;
     }
@@ -68,7 +68,7 @@ public class CustomProgressDialog extends Dialog implements DialogInterface.OnDi
                 sProgressDialog = null;
             }
         } catch (Exception e) {
-            LogUtil.error("CustomProgressDialog", e);
+            LogUtil.printError("CustomProgressDialog", e);
         }
         try {
             if (sLeaveDialog != null && sLeaveDialog.getContext() == activity) {
@@ -76,7 +76,7 @@ public class CustomProgressDialog extends Dialog implements DialogInterface.OnDi
                 sLeaveDialog = null;
             }
         } catch (Exception e) {
-            LogUtil.error("CustomProgressDialog", e);
+            LogUtil.printError("CustomProgressDialog", e);
         }
     }
 

@@ -6,7 +6,7 @@ import com.prisario.appwall.storage.GiftRateCountMapper;
 
 /**
  * Writes the gift's already-incremented rate count to the gift database. RateDialog queues it on
- * ThreadExecutor.
+ * the disk executor.
  */
 class GiftOpenTask implements Runnable {
 

@@ -17,11 +17,11 @@ import com.prisario.adv.R;
 import com.prisario.adv.preference.AdvPreference;
 import com.prisario.appwall.AppWallManager;
 import com.prisario.appwall.GiftEntity;
-import com.prisario.appwall.gift.GiftList;
+import com.prisario.appwall.data.GiftList;
 import com.prisario.appwall.util.GiftUtils;
 import com.lb.library.LogUtil;
 import com.lb.library.ScreenUtil;
-import com.lb.library.thread.ThreadExecutor;
+import com.lb.library.concurrent.ThreadPools;
 
 import java.util.List;
 
@@ -71,7 +71,7 @@ public class RateDialog extends Dialog implements DialogInterface.OnDismissListe
                         // since it is below 6. Counts [3, 6, 9] pick nothing.
                         int lastTimes = -1;
                         for (GiftEntity giftEntity : validGifts) {
-                            int openTimes = giftEntity.getRateCount();
+                            int openTimes = giftEntity.getRateShowCount();
                             if (openTimes == 0 || (openTimes % 3) != 0 || (lastTimes != -1 && openTimes < lastTimes)) {
                                 gift = giftEntity;
                                 break;
@@ -85,8 +85,8 @@ public class RateDialog extends Dialog implements DialogInterface.OnDismissListe
                         }
                         // The count is bumped in memory before the database write, so it is
                         // already current when picked again.
-                        gift.setRateCount(gift.getRateCount() + 1);
-                        ThreadExecutor.getInstance().execute(new GiftOpenTask(this, gift));
+                        gift.setRateShowCount(gift.getRateShowCount() + 1);
+                        ThreadPools.getDiskExecutor().execute(new GiftOpenTask(this, gift));
 
                         View giftContainer;
                         ViewStub viewStub = (ViewStub) findViewById(R.id.adv_rate_stub);
@@ -101,9 +101,9 @@ public class RateDialog extends Dialog implements DialogInterface.OnDismissListe
                             ImageView imgAdv = (ImageView) giftContainer.findViewById(R.id.adv_gift_icon);
                             TextView txtTitle = (TextView) giftContainer.findViewById(R.id.adv_gift_title);
                             TextView txtDes = (TextView) giftContainer.findViewById(R.id.adv_gift_des);
-                            v.a(imgAdv, gift.getIconPath());
+                            v.a(imgAdv, gift.getIcon());
                             txtTitle.setText(gift.getTitle());
-                            txtDes.setText(gift.getDescription());
+                            txtDes.setText(gift.getDetails());
                             // The tag carries the gift so onClick can open it.
                             giftContainer.setTag(gift);
                             giftContainer.setOnClickListener(this);
@@ -127,7 +127,7 @@ public class RateDialog extends Dialog implements DialogInterface.OnDismissListe
                 sCurrent.dismiss();
             }
         } catch (Exception e) {
-            LogUtil.error("RateDialog", e);
+            LogUtil.printError("RateDialog", e);
         } finally {
             sCurrent = null;
         }

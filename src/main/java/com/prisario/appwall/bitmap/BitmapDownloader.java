@@ -70,7 +70,7 @@ public class BitmapDownloader {
 			connection.connect();
 
 			int responseCode = connection.getResponseCode();
-			if (DebugConfig.isDebug) {
+			if (DebugConfig.DEBUG) {
 				Log.i("AppWallBitmapDownloader", "httpUrl:" + url);
 				Log.i("AppWallBitmapDownloader", "tempFile:" + startPos);
 				Log.i("AppWallBitmapDownloader", "responseCode:" + responseCode);
@@ -89,7 +89,7 @@ public class BitmapDownloader {
 			}
 			downloadSuccess = true;
 		} catch (IOException e1) {
-			if (DebugConfig.isDebug) {
+			if (DebugConfig.DEBUG) {
 				Log.e("AppWallBitmapDownloader", e1.getMessage());
 			}
 		} finally {

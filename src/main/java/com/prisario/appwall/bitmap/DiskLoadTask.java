@@ -2,7 +2,7 @@ package com.prisario.appwall.bitmap;
 
 import android.graphics.Bitmap;
 
-import com.lb.library.MainThreadExecutor;
+import com.lb.library.MainHandler;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,9 +43,9 @@ class DiskLoadTask implements Runnable {
 		// listeners are only touched there.
 		Bitmap bitmap = DiskLoader.decodeBitmap(fileName, filePath);
 		if (bitmap != null) {
-			MainThreadExecutor.getInstance().post(new DeliverBitmapTask(this, bitmap));
+			MainHandler.getInstance().post(new DeliverBitmapTask(this, bitmap));
 		} else {
-			MainThreadExecutor.getInstance().post(new LoadFailedTask(this));
+			MainHandler.getInstance().post(new LoadFailedTask(this));
 		}
 		// 多个同样的DiskLoadTask只会执行一个，所以要最后删除
 		DiskLoader.removeTask(this);

@@ -41,11 +41,11 @@ public class DiskLoader {
 		try {
 			bitmap = BitmapFactory.decodeFile(filePath, opts);
 		} catch (Exception e) {
-			if (DebugConfig.isDebug) {
+			if (DebugConfig.DEBUG) {
 				Log.e("AppWallDiskLoader", e.getMessage());
 			}
 		} catch (OutOfMemoryError e) {
-			if (DebugConfig.isDebug) {
+			if (DebugConfig.DEBUG) {
 				Log.e("AppWallDiskLoader", e.getMessage());
 			}
 		}

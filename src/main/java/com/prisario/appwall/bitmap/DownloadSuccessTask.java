@@ -21,30 +21,30 @@ class DownloadSuccessTask implements Runnable {
         // the cache key and the tag check both use the URL.
         DiskLoader.loadBitmapWithListeners(downloadTask.listeners, downloadTask.url, downloadTask.filePath);
 
-        List<GiftEntity> list = AppWallManager.getInstance().getGiftListEntity().getGifts();
+        List<GiftEntity> list = AppWallManager.getInstance().getGiftList().getGifts();
         GiftEntity tempGift = null;
         // Icon URLs are matched first; posters are searched only when no icon has this URL. Only
         // an icon of a gift that is not installed sends a change notification.
         for (GiftEntity gift : list) {
-            if (downloadTask.url.equals(gift.getIconUrl())) {
+            if (downloadTask.url.equals(gift.getIcon())) {
                 tempGift = gift;
                 break;
             }
         }
         if (tempGift == null) {
             for (GiftEntity gift : list) {
-                if (downloadTask.url.equals(gift.getPosterUrl())) {
+                if (downloadTask.url.equals(gift.getPoster())) {
                     tempGift = gift;
                     break;
                 }
             }
             if (tempGift != null) {
-                tempGift.setPosterLoaded(true);
+                tempGift.setPosterCached(true);
             }
         } else {
-            tempGift.setIconLoaded(true);
+            tempGift.setIconCached(true);
             if (!tempGift.isInstalled()) {
-                AppWallManager.getInstance().getGiftNotifier().notifyGiftChanged(tempGift);
+                AppWallManager.getInstance().getGiftQueue().addGift(tempGift);
             }
         }
     }

@@ -1,6 +1,6 @@
 package com.prisario.appwall.bitmap;
 
-import com.lb.library.MainThreadExecutor;
+import com.lb.library.MainHandler;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,9 +31,9 @@ class GiftDownloadTask implements Runnable {
 		// The task leaves the pending list only after its result is posted, so later requests for
 		// the same URL join it instead of downloading again.
 		if (BitmapDownloader.downloadFile(url, filePath)) {
-			MainThreadExecutor.getInstance().post(new DownloadSuccessTask(this));
+			MainHandler.getInstance().post(new DownloadSuccessTask(this));
 		} else {
-			MainThreadExecutor.getInstance().post(new DownloadFailTask(this));
+			MainHandler.getInstance().post(new DownloadFailTask(this));
 		}
 
 		BitmapDownloader.removeTask(this);

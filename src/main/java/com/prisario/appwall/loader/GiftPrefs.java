@@ -3,7 +3,7 @@ package com.prisario.appwall.loader;
 import android.content.ContextWrapper;
 import android.content.SharedPreferences;
 
-import com.lb.library.ApplicationHolder;
+import com.lb.library.ActivityTracker;
 
 /**
  * Static access to the shared preferences holding version, lastUrl, interval, subInterval and
@@ -23,7 +23,7 @@ public class GiftPrefs {
 	 */
 	public static SharedPreferences getPreferences() {
 		synchronized (lock) {
-			ContextWrapper context = ApplicationHolder.getInstance().getApplication();
+			ContextWrapper context = ActivityTracker.getInstance().getApplication();
 			if (context != null) {
 				return context.getSharedPreferences("appwall_gift", 0);
 			}

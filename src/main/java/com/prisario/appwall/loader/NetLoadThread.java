@@ -56,22 +56,22 @@ class NetLoadThread extends Thread {
 
 			// A null callback also ends here, since the gift URLs come from it.
 			if (!executed || callback == null) {
-				if (GiftUtils.DEBUG) {
+				if (GiftUtils.debug) {
 					Log.i("DataSource", "GiftNetLoader: net disconnected");
 				}
 				break;
 			}
 			
 			GiftVersion giftConfig = GiftUtils
-					.fetchGiftVersion("https://gift-config.example/gift/giftconfig.xml");
+					.fetchGiftVersion(callback.getConfigUrl());
 			if (giftConfig == null) {
 				// The backup config URL is tried only when the primary returned nothing.
 				giftConfig = GiftUtils
-						.fetchGiftVersion("https://gift-config-backup.example/giftconfig.xml");
+						.fetchGiftVersion(callback.getConfigUrlBak());
 				
 			}
 			if ((null == giftConfig) || TextUtils.isEmpty(giftConfig.getVersion())) {
-				if (GiftUtils.DEBUG) {
+				if (GiftUtils.debug) {
 					Log.i("DataSource", "GiftNetLoader: getVersion failed");
 				}
 				break;
@@ -98,7 +98,7 @@ class NetLoadThread extends Thread {
 			String remoteVersion = giftConfig.getVersion();
 			// Same version means the cached gifts are current, so result stays null.
 			if (remoteVersion.equals(version)) {
-				if (GiftUtils.DEBUG) {
+				if (GiftUtils.debug) {
 					Log.i("DataSource", "GiftNetLoader: version not changed");
 				}
 				break;

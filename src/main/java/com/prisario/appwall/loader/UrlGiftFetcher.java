@@ -42,7 +42,7 @@ public class UrlGiftFetcher implements GiftFetcher {
 				json = v.a(in);
 			}
 		} catch (Exception e) {
-			if (GiftUtils.DEBUG) {
+			if (GiftUtils.debug) {
 				e.printStackTrace();
 			}
 		} finally {

@@ -8,10 +8,10 @@ import android.support.v4.media.session.v;
 
 import com.prisario.appwall.GiftEntity;
 import com.prisario.appwall.util.GiftUtils;
-import com.lb.library.ContextHolder;
+import com.lb.library.ActivityTracker;
 import com.lb.library.DbMapper;
-import com.lb.library.FileUtils;
-import com.lb.library.LogUtils;
+import com.lb.library.FileUtil;
+import com.lb.library.LogUtil;
 import com.lb.library.db.DatabaseHolder;
 
 import java.util.ArrayList;
@@ -28,7 +28,7 @@ public class GiftDbManager {
     private DatabaseHolder dbHelper;
 
     private GiftDbManager() {
-        dbHelper = new DatabaseHolder(new GiftDbHelper(ContextHolder.getInstance().getContext()));
+        dbHelper = new DatabaseHolder(new GiftDbHelper(ActivityTracker.getInstance().getApplication()));
     }
 
     /**
@@ -84,15 +84,15 @@ public class GiftDbManager {
                     GiftEntity readEntity = readEntity(cursor);
                     readEntity.setIndex(i);
                     readEntity.setInstalled(v.b(context, readEntity.getPackageName()));
-                    readEntity.setIconCached(FileUtils.exists(GiftUtils.cachePathFor(readEntity.getIcon())));
+                    readEntity.setIconCached(FileUtil.exists(GiftUtils.cachePathFor(readEntity.getIcon())));
                     // A null poster counts as not cached, without touching the cache path.
-                    readEntity.setPosterCached(readEntity.getPoster() != null && FileUtils.exists(GiftUtils.cachePathFor(readEntity.getPoster())));
+                    readEntity.setPosterCached(readEntity.getPoster() != null && FileUtil.exists(GiftUtils.cachePathFor(readEntity.getPoster())));
                     i++;
                     list.add(readEntity);
                 }
             }
         } catch (Exception e) {
-            LogUtils.logError("GiftDBManager", e);
+            LogUtil.printError("GiftDBManager", e);
         } finally {
             v.a(cursor);
             this.dbHelper.closeDatabase();
@@ -112,7 +112,7 @@ public class GiftDbManager {
             mapper.putValues(contentValues, giftEntity);
             database.update(mapper.getTableName(), contentValues, mapper.getWhereClause(giftEntity), mapper.getWhereArgs(giftEntity));
         } catch (Exception e) {
-            LogUtils.logError("GiftDBManager", e);
+            LogUtil.printError("GiftDBManager", e);
         } finally {
             dbHelper.closeDatabase();
         }
@@ -142,7 +142,7 @@ public class GiftDbManager {
             }
             database.setTransactionSuccessful();
         } catch (Exception e) {
-            LogUtils.logError("GiftDBManager", e);
+            LogUtil.printError("GiftDBManager", e);
         } finally {
             v.a(database);
             dbHelper.closeDatabase();
@@ -179,7 +179,7 @@ public class GiftDbManager {
             }
             database.setTransactionSuccessful();
         } catch (Exception e) {
-            LogUtils.logError("GiftDBManager", e);
+            LogUtil.printError("GiftDBManager", e);
         } finally {
             v.a(database);
             this.dbHelper.closeDatabase();
@@ -221,7 +221,7 @@ public class GiftDbManager {
             }
             database.setTransactionSuccessful();
         } catch (Exception e) {
-            LogUtils.logError("GiftDBManager", e);
+            LogUtil.printError("GiftDBManager", e);
         } finally {
             v.a(database);
             this.dbHelper.closeDatabase();

@@ -9,10 +9,9 @@ import android.util.Log;
 
 import com.prisario.appwall.AppWallConfig;
 import com.prisario.appwall.AppWallManager;
-import com.prisario.appwall.AppWallParams;
 import com.prisario.appwall.GiftEntity;
 import com.prisario.appwall.loader.GiftPrefs;
-import com.lb.library.LogUtils;
+import com.lb.library.LogUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,7 +25,7 @@ import java.util.Set;
 public class GiftPreferenceMigration {
 
     // Moves gift data from the old shared preferences into the database, once.
-    public static void migrate(Context context, AppWallParams appWallParams) {
+    public static void migrate(Context context, AppWallConfig appWallParams) {
         if (context != null) {
             SharedPreferences preferences = GiftPrefs.getPreferences();
             if (preferences != null) {
@@ -54,11 +53,11 @@ public class GiftPreferenceMigration {
                             GiftPrefs.getPreferences().edit().putLong("interval", updateInterval).putLong("subInterval", updateSubinterval).putString("lastUrl", lastSuccessUrl).putLong("lastTime", lastAppwallUpdate).putString("version", versionTag).putBoolean("migration", false).commit();
                         }
                     } catch (Exception e) {
-                        if (LogUtils.debug) {
+                        if (LogUtil.debug) {
                             e.printStackTrace();
                         }
                     } catch (Error e2) {
-                        if (LogUtils.debug) {
+                        if (LogUtil.debug) {
                             e2.printStackTrace();
                         }
                     }
@@ -99,11 +98,11 @@ public class GiftPreferenceMigration {
         }
     }
 
-    private static void migrateGifts(AppWallParams appWallParams, SharedPreferences sharedPreferences, String str, String str2) {
+    private static void migrateGifts(AppWallConfig appWallParams, SharedPreferences sharedPreferences, String str, String str2) {
         try {
             // The gift list is parsed from the legacy string with the stored image base URL, or
             // the params' URL when none was stored, and tagged with the legacy version.
-            List<GiftEntity> gifts = v.a(str, sharedPreferences.getString("preference_image_base_url", appWallParams.getImageBaseUrl()), appWallParams.getParserConfig(), str2);
+            List<GiftEntity> gifts = v.a(str, sharedPreferences.getString("preference_image_base_url", appWallParams.getImageBaseUrl()), appWallParams.getChannel(), str2);
             List arrayList = new ArrayList();
             String string = sharedPreferences.getString("preference_clicked_packagenames", null);
             if (string != null) {
@@ -147,11 +146,11 @@ public class GiftPreferenceMigration {
             GiftDbManager.getInstance().saveGifts(gifts, true);
             // Packages left over are not in the gift list and get their own rows.
             GiftDbManager.getInstance().markClickedAndSubmitted(arrayList, arrayList2);
-            if (LogUtils.debug) {
+            if (LogUtil.debug) {
                 Log.e("GiftMigration", "migrateGiftList giftEntities:" + v.a(gifts));
             }
         } catch (Exception e) {
-            if (LogUtils.debug) {
+            if (LogUtil.debug) {
                 e.printStackTrace();
             }
         }

@@ -18,13 +18,13 @@ public class FirstGiftSelector extends GiftSelector {
 	public void select(List gifts) {
 		GiftEntity gift = getCurrent();
 		if ((gift != null) && (gift.getIndex() == 0)
-				&& (GiftUtils.isValid(gift))) {
+				&& (GiftUtils.isDisplayable(gift))) {
 			return;
 		}
 
 		gift = firstIfZero(gifts);
 		if (gift != null
-				&& (GiftUtils.isValid(gift))
+				&& (GiftUtils.isDisplayable(gift))
 				&& (gift.isAvailable())) {
 			setCurrent(gift);
 		} else

@@ -91,7 +91,7 @@ public class GiftQueue {
 		Iterator iterator = newItems.iterator();
 		while (iterator.hasNext()) {
 			GiftEntity giftEntity = (GiftEntity) iterator.next();
-			if (!giftEntity.isQueued())
+			if (!giftEntity.isAvailable())
 				continue;
 			giftEntity.setIdle(true);
 			this.gifts.add(giftEntity);

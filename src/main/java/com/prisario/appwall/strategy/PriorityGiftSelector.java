@@ -19,7 +19,7 @@ public class PriorityGiftSelector extends GiftSelector {
 	public void select(List list) {
 		GiftEntity first = firstIfZero(list);
 		if ((first != null)
-				&& (GiftUtils.isValid(first))
+				&& (GiftUtils.isDisplayable(first))
 				&& (first.isAvailable())) {
 			GiftEntity current = getCurrent();
 			int from = current != null ? current.getIndex() + 1 : 0;

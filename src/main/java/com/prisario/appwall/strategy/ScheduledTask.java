@@ -30,7 +30,7 @@ public class ScheduledTask {
 	}
 
 	public void setPeriod(long period) {
-		if (GiftUtils.DEBUG) {
+		if (GiftUtils.debug) {
 			Log.e("ScheduledTask", "period:" + period + " enabled:" + this.enabled + " hasStarted:" + this.scheduled);
 		}
 
@@ -63,7 +63,7 @@ public class ScheduledTask {
 	}
 
 	public void pause() {
-		if (GiftUtils.DEBUG) {
+		if (GiftUtils.debug) {
 			Log.e("ScheduledTask", "pause");
 		}
 		if (this.scheduled) {
@@ -89,7 +89,7 @@ public class ScheduledTask {
 	}
 
 	public void resume() {
-		if (GiftUtils.DEBUG)
+		if (GiftUtils.debug)
 			Log.e("ScheduledTask", "resume");
 
 		if (this.enabled) {

@@ -22,7 +22,7 @@ public class SequentialGiftSelector extends GiftSelector {
 		GiftEntity gift = ((current == null) || (current.getIndex() != 0)) ? firstIfZero(list)
 				: null;
 
-		if ((gift != null) && (GiftUtils.isValid(gift))
+		if ((gift != null) && (GiftUtils.isDisplayable(gift))
 				&& (gift.isAvailable())) {
 			setCurrent(gift);
 			return;

@@ -5,13 +5,13 @@ import android.content.ContentValues;
 /**
  * 表格信息绑定
  */ 
-public interface TableBinding {
+public interface DbMapper {
 	/**
 	 * Maps an object to a table row: the table, a where clause with its args, and the column
 	 * values.
 	 */
 	String getTableName();
 	String getWhereClause(Object object);
-	void fillValues(ContentValues cv, Object object);
-	String[] getArgs(Object object);
+	void putValues(ContentValues cv, Object object);
+	String[] getWhereArgs(Object object);
 }

@@ -1,0 +1,37 @@
+package org.cocos2dx.lua;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import com.prisario.appwall.AppWallManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+@RunWith(RobolectricTestRunner.class)
+public class AppActivityLaunchTest {
+
+	@Test
+	public void launchJoinsEveryPart() {
+		ActivityController<AppActivity> controller = Robolectric.buildActivity(AppActivity.class).setup();
+		AppActivity activity = controller.get();
+		shadowOf(Looper.getMainLooper()).idle();
+
+		assertSame(activity, AppUtil.activity);
+		assertNotNull(AppUtil.handler);
+		assertTrue(AppActivity.mBannerLayout.isAttachedToWindow());
+		assertNotNull(RankGoogleServer.mGoogleApiClient);
+		assertNotNull(AppWallManager.getInstance().getGiftQueue());
+		assertEquals(activity.getApplication(), com.lb.library.ActivityTracker.getInstance().getApplication());
+		assertTrue(shadowOf(activity.getApplication()).hasReceiverForIntent(new Intent(Intent.ACTION_SCREEN_OFF)));
+	}
+}
