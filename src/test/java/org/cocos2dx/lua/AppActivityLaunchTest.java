@@ -11,14 +11,22 @@ import android.os.Looper;
 
 import com.prisario.appwall.AppWallManager;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import support.TestSupport;
+
 @RunWith(RobolectricTestRunner.class)
 public class AppActivityLaunchTest {
+
+	@Before
+	public void setUp() {
+		TestSupport.reset();
+	}
 
 	@Test
 	public void launchJoinsEveryPart() {
