@@ -3,6 +3,7 @@ package com.prisario.adv.dialog;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.DialogInterface;
 import android.view.Gravity;
 import android.view.WindowManager;
@@ -59,11 +60,12 @@ public class CustomProgressDialog extends Dialog implements DialogInterface.OnDi
 
     /**
      * Only dialogs whose context is this activity are closed. A slot stays set if its dismiss
-     * threw.
+     * threw. The dialog's own context wraps the activity in the dialog theme, so its base is
+     * compared.
      */
     public static void dismissForActivity(Activity activity) {
         try {
-            if (sProgressDialog != null && sProgressDialog.getContext() == activity) {
+            if (sProgressDialog != null && ((ContextWrapper) sProgressDialog.getContext()).getBaseContext() == activity) {
                 sProgressDialog.dismiss();
                 sProgressDialog = null;
             }
@@ -71,7 +73,7 @@ public class CustomProgressDialog extends Dialog implements DialogInterface.OnDi
             LogUtil.printError("CustomProgressDialog", e);
         }
         try {
-            if (sLeaveDialog != null && sLeaveDialog.getContext() == activity) {
+            if (sLeaveDialog != null && ((ContextWrapper) sLeaveDialog.getContext()).getBaseContext() == activity) {
                 sLeaveDialog.dismiss();
                 sLeaveDialog = null;
             }
@@ -93,10 +95,13 @@ public class CustomProgressDialog extends Dialog implements DialogInterface.OnDi
     }
 
     /**
-     * Any dismissal of one of these dialogs clears both static slots.
+     * Any dismissal of a dialog in a slot clears both static slots. The dismissal of a replaced
+     * dialog arrives later and leaves the new one alone.
      */
     @Override
     public void onDismiss(DialogInterface dialogInterface) {
-        dismissAll();
+        if (dialogInterface == sProgressDialog || dialogInterface == sLeaveDialog) {
+            dismissAll();
+        }
     }
 }

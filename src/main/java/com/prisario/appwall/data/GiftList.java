@@ -9,6 +9,7 @@ import com.prisario.appwall.gift.GiftFilter;
 import com.prisario.appwall.loader.GiftLoadListener;
 import com.prisario.appwall.util.GiftUtils;
 import com.lb.library.ActivityTracker;
+import com.lb.library.FileUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -60,7 +61,7 @@ public class GiftList implements GiftLoadListener {
 		}
 		AppWallManager.getInstance().getGiftQueue().setGifts(gifts);
 		for (GiftEntity gift : (List<GiftEntity>) gifts) {
-			if (!gift.isAvailable() && gift.getIcon() != null) {
+			if (!FileUtil.exists(GiftUtils.cachePathFor(gift.getIcon()))) {
 				BitmapDownloader.download(null, gift.getIcon(), GiftUtils.cachePathFor(gift.getIcon()));
 			}
 		}
