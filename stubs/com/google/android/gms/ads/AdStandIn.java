@@ -21,6 +21,20 @@ public final class AdStandIn {
 		return adUnitId != null && AD_UNIT_ID.matcher(adUnitId).matches();
 	}
 
+	/**
+	 * Tells the listener, if any, how a load by the id rule ended.
+	 */
+	static void report(AdListener listener, boolean valid) {
+		if (listener == null) {
+			return;
+		}
+		if (valid) {
+			listener.onAdLoaded();
+		} else {
+			listener.onAdFailedToLoad(AdRequest.ERROR_CODE_INVALID_REQUEST);
+		}
+	}
+
 	public static void post(Runnable runnable) {
 		new Handler(Looper.getMainLooper()).post(runnable);
 	}

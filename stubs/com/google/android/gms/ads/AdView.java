@@ -32,15 +32,7 @@ public class AdView extends View {
 			@Override
 			public void run() {
 				// The listener is read at delivery, so one cleared meanwhile hears nothing.
-				AdListener l = adListener;
-				if (l == null) {
-					return;
-				}
-				if (valid) {
-					l.onAdLoaded();
-				} else {
-					l.onAdFailedToLoad(AdRequest.ERROR_CODE_INVALID_REQUEST);
-				}
+				AdStandIn.report(adListener, valid);
 			}
 		});
 	}

@@ -28,15 +28,7 @@ public final class InterstitialAd {
 			@Override
 			public void run() {
 				loaded = valid;
-				AdListener l = adListener;
-				if (l == null) {
-					return;
-				}
-				if (valid) {
-					l.onAdLoaded();
-				} else {
-					l.onAdFailedToLoad(AdRequest.ERROR_CODE_INVALID_REQUEST);
-				}
+				AdStandIn.report(adListener, valid);
 			}
 		});
 	}
