@@ -92,6 +92,14 @@ public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
 		countListeners.add(l);
 	}
 
+	public void addVisibilityListener(final ActivityVisibilityListener l) {
+		// Duplicate registration is ignored. Listeners are notified in the order added.
+		if (visibilityListeners.contains(l)) {
+			return;
+		}
+		visibilityListeners.add(l);
+	}
+
 	/**
 	 * 移除指定类型的监听器
 	 */

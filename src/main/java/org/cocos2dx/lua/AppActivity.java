@@ -83,6 +83,7 @@ public class AppActivity extends Cocos2dxActivity implements RewardedVideoAdList
 	@Override
 	protected void onDestroy() {
 		unregisterReceiver(screenReceiver);
+		AppWallManager.getInstance().getGiftQueue().removeListener(this);
 		super.onDestroy();
 	}
 

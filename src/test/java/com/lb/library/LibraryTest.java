@@ -23,13 +23,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileWriter;
-import java.lang.reflect.Field;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -69,20 +70,20 @@ public class LibraryTest {
 		});
 		tracker.addCountListener(count);
 		tracker.addCountListener(sub);
-		// Nothing adds visibility listeners: put one in the tracker's list.
-		Field field = ActivityTracker.class.getDeclaredField("visibilityListeners");
-		field.setAccessible(true);
-		((List) field.get(tracker)).add(visible);
-		Robolectric.buildActivity(AppActivity.class).setup().pause().stop().destroy();
-		assertEquals(Arrays.asList(1, 0), count.seen);
-		assertEquals(Arrays.asList(1, 0), visible.seen);
+		tracker.addVisibilityListener(visible);
+		tracker.addVisibilityListener(visible);
+		ActivityController<AppActivity> first = Robolectric.buildActivity(AppActivity.class).setup();
+		Robolectric.buildActivity(Activity.class).setup().pause().stop().destroy();
+		first.pause().stop().destroy();
+		assertEquals(Arrays.asList(1, 2, 1, 0), visible.seen);
+		assertEquals(Arrays.asList(1, 2, 1, 0), count.seen);
 		tracker.removeCountListeners(Rec.class);
 		Robolectric.buildActivity(Activity.class).create();
-		assertEquals(Arrays.asList(1, 0), count.seen);
-		assertEquals(Arrays.asList(1, 0, 1), sub.seen);
+		assertEquals(4, count.seen.size());
+		assertEquals(Arrays.asList(1, 2, 1, 0, 1), sub.seen);
 		tracker.removeExactCountListeners(SubRec.class);
 		Robolectric.buildActivity(Activity.class).create();
-		assertEquals(3, sub.seen.size());
+		assertEquals(5, sub.seen.size());
 	}
 
 	@Test
@@ -159,7 +160,9 @@ public class LibraryTest {
 		writer.close();
 		Uri uri = FileProvider.getUriForFile(app, authority, file);
 		assertEquals("content://" + authority + "/files/a.txt", uri.toString());
-		assertEquals("hi", v.a(app.getContentResolver().openInputStream(uri)));
+		InputStream in = app.getContentResolver().openInputStream(uri);
+		assertEquals("hi", v.a(in));
+		in.close();
 		assertEquals("text/plain", provider.getType(uri));
 		assertNull(provider.insert(uri, new ContentValues()));
 		assertEquals(0, provider.update(uri, new ContentValues(), null, null));

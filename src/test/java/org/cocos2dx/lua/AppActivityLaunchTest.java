@@ -11,12 +11,16 @@ import android.os.Looper;
 
 import com.prisario.appwall.AppWallManager;
 
+import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import support.TestSupport;
 
@@ -41,5 +45,17 @@ public class AppActivityLaunchTest {
 		assertNotNull(AppWallManager.getInstance().getGiftQueue());
 		assertEquals(activity.getApplication(), com.lb.library.ActivityTracker.getInstance().getApplication());
 		assertTrue(shadowOf(activity.getApplication()).hasReceiverForIntent(new Intent(Intent.ACTION_SCREEN_OFF)));
+	}
+
+	@Test
+	public void relaunchLeavesOneGiftQueueListener() {
+		AppUtil.getAppWallNum("onWallNum");
+		Robolectric.buildActivity(AppActivity.class).setup().pause().stop().destroy();
+		Robolectric.buildActivity(AppActivity.class).setup();
+		shadowOf(Looper.getMainLooper()).idle();
+		Cocos2dxLuaJavaBridge.clearCalls();
+		AppWallManager.getInstance().getGiftQueue().setGifts(new ArrayList());
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(Arrays.asList("global onWallNum 0"), Cocos2dxLuaJavaBridge.CALLS);
 	}
 }
