@@ -79,8 +79,8 @@ public class UiUtil {
         }
 
         final int widthPixels = metrics.widthPixels;
-        // 屏宽与dpi之比（整数除法）
-        final float px = widthPixels / metrics.densityDpi;
+        // 屏宽与dpi之比
+        final float px = (float) widthPixels / metrics.densityDpi;
         final boolean hor = isLandscape(context);
         // 根据屏宽与dpi之比及横竖屏选择缩放比例
         float scale = 0.6F;

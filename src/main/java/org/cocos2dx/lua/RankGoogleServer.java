@@ -157,6 +157,7 @@ public class RankGoogleServer
                     LeaderboardScoreBuffer player = arg0.getScores();
                     if(player != null) {
                         player.getCount();
+                        player.release();
                         Log.e("---onResult>" ,"loadPlayerCenteredScores onResult");
                     }
 
@@ -203,6 +204,7 @@ public class RankGoogleServer
                             });
                             break;
                         }
+                        scores.release();
                         Log.e("---rankStr>" ,rankStr);
 
                     }
@@ -216,10 +218,11 @@ public class RankGoogleServer
     }
 
     /**
-     * Unlike the other loaders, this does not check the connection first.
+     * Like the other loaders, this does nothing while the client is not connected.
      */
     public static void getMyScore( final String leaderboardId , int myScoreFuncIDD)
     {
+        if(!mGoogleApiClient.isConnected()) return;
         RankGoogleServer.myScoreFuncID = myScoreFuncIDD;
 
         Games.Leaderboards.loadCurrentPlayerLeaderboardScore(mGoogleApiClient, leaderboardId,

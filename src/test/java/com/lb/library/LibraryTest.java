@@ -140,9 +140,9 @@ public class LibraryTest {
 		assertEquals("other", ShadowToast.getTextOfLatestToast());
 
 		assertTrue(UiUtil.getStatusBarHeight(app) > 0);
-		// 1080 px / 480 dpi = 2 (integer division): portrait scale 0.9 keeps the design size.
+		// 1080 px / 480 dpi = 2.25: portrait scale 0.88 (0.9 would keep the design size, 540).
 		assertFalse(UiUtil.isLandscape(app));
-		assertEquals(540, UiUtil.getAdaptiveWidth(app, 0.5f), 1);
+		assertEquals(528, UiUtil.getAdaptiveWidth(app, 0.5f), 1);
 		// 1920 / 480 = 4: landscape scale 0.6.
 		RuntimeEnvironment.setQualifiers("+land");
 		assertTrue(UiUtil.isLandscape(app));

@@ -134,6 +134,9 @@ public class GiftRulesTest {
 		assertFalse(new File(path + ".temp").exists());
 		assertFalse(BitmapDownloader.downloadFile("http://127.0.0.1:1/i.png", path + "2"));
 		assertFalse(new File(path + "2").exists());
+		// An answer other than 206 writes nothing and is no success.
+		assertFalse(BitmapDownloader.downloadFile(server.url("missing.png"), path + "3"));
+		assertFalse(new File(path + "3").exists());
 	}
 
 	@Test

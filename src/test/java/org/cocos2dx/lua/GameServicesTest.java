@@ -77,6 +77,8 @@ public class GameServicesTest {
 
 	@Test
 	public void commitDropsScoresAndReconnectsOnlyWhenAsked() {
+		// not connected: the score query does nothing (Play services would throw)
+		RankGoogleServer.getMyScore("gs2", 2);
 		RankGoogleServer.commit("gs2", 10, false);
 		assertFalse(RankGoogleServer.mGoogleApiClient.isConnected());
 		RankGoogleServer.commit("gs2", 20, true);

@@ -56,6 +56,11 @@ public class BannerAdAgent extends BaseAd {
 	protected void loadAd() {
 		if (!pendingIds.isEmpty()) {
 			String id = (String) pendingIds.remove(0);
+			// The view of a failed attempt is destroyed before the next one is built.
+			if (adView != null) {
+				adView.setAdListener(null);
+				adView.destroy();
+			}
 			adView = new AdView(getContext());
 			adView.setAdSize(getAdSize());
 			adView.setAdUnitId(id);

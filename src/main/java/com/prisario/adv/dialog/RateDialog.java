@@ -171,7 +171,7 @@ public class RateDialog extends Dialog implements DialogInterface.OnDismissListe
             GiftUtils.openInStore(getContext(), new StringBuilder().append("https://play.google.com/store/apps/details?id=")
                     .append(getContext().getPackageName()).toString());
             // Only high ratings close the dialog and run onFinish.
-            dismissCurrent();
+            dismiss();
             if (onFinish != null) {
                 onFinish.run();
             }
@@ -183,7 +183,7 @@ public class RateDialog extends Dialog implements DialogInterface.OnDismissListe
         // Exit closes the dialog and runs onFinish. Other clicks open the gift only if the view is
         // tagged with a GiftEntity.
         if (R.id.adv_rate_exit == view.getId()) {
-            dismissCurrent();
+            dismiss();
             if (onFinish != null) {
                 onFinish.run();
             }

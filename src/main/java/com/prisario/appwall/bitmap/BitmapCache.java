@@ -16,7 +16,7 @@ public class BitmapCache {
 	 */
 	private static final Map<String, SoftReference<Bitmap>> cache = new HashMap<String, SoftReference<Bitmap>>();
 
-	public static Bitmap getBitmap(String url) {
+	public static synchronized Bitmap getBitmap(String url) {
 		Bitmap bitmap = null;
 		SoftReference<Bitmap> ref = cache.get(url);
 		if (ref != null) {

@@ -75,7 +75,8 @@ public class BitmapDownloader {
 				Log.i("AppWallBitmapDownloader", "tempFile:" + startPos);
 				Log.i("AppWallBitmapDownloader", "responseCode:" + responseCode);
 			}
-			// Only a 206 partial response is written, starting at the saved offset.
+			// Only a 206 partial response is written, starting at the saved offset, and counts as
+			// a success.
 			if (responseCode == 206) {
 				fos = new RandomAccessFile(tempFile, "rw");
 				fos.seek(startPos);
@@ -86,8 +87,8 @@ public class BitmapDownloader {
 				while ((len = is.read(buffer)) != -1) {
 					fos.write(buffer, 0, len);
 				}
+				downloadSuccess = true;
 			}
-			downloadSuccess = true;
 		} catch (IOException e1) {
 			if (DebugConfig.DEBUG) {
 				Log.e("AppWallBitmapDownloader", e1.getMessage());

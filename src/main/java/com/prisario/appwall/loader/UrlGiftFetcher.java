@@ -34,6 +34,7 @@ public class UrlGiftFetcher implements GiftFetcher {
 			conn = (HttpURLConnection) (new URL(url)).openConnection();
 			conn.setRequestMethod("GET");
 			conn.setConnectTimeout(15000);
+			conn.setReadTimeout(15000);
 
 			conn.connect();
 			in = conn.getInputStream();

@@ -24,7 +24,7 @@ import java.util.List;
  */
 public class GiftDbManager {
 
-    private static GiftDbManager instance;
+    private static volatile GiftDbManager instance;
     private DatabaseHolder dbHelper;
 
     private GiftDbManager() {

@@ -6,7 +6,7 @@ import java.util.Iterator;
 import java.util.List;
 
 /**
- * Considers only the first maxCount visible gifts with a positive index.
+ * Considers only the first maxCount visible, available gifts with a positive index.
  */
 public class CountLimitedSelector extends GiftSelector {
 	private int maxCount;
@@ -30,6 +30,9 @@ public class CountLimitedSelector extends GiftSelector {
 				continue;
 			}
 			if (gift.isExcluded()) {
+				continue;
+			}
+			if (!gift.isAvailable()) {
 				continue;
 			}
 			// Index 0 and below is never counted or selected.

@@ -156,8 +156,9 @@ public class GiftUtils {
             URL mURL = new URL(versionUrl);
             connection = (HttpURLConnection) mURL.openConnection();
             connection.setRequestMethod("GET");
-            // Only the connect timeout (15 s) is set on this connection.
+            // The connect and read timeouts are 15 s each.
             connection.setConnectTimeout(15000);
+            connection.setReadTimeout(15000);
             connection.connect();
             in = connection.getInputStream();
             // A non-200 response leaves versionXml null, so the method returns null.
@@ -195,14 +196,14 @@ public class GiftUtils {
                             if ("cur_ver".equals(name)) {
                                 giftVersion.setVersion(xmlPullParser.nextText());
                             } else if ("Interval".equals(name)) {
-                                // Days to milliseconds in int arithmetic, e.g. 2 gives
-                                // 172,800,000. Values up to 24 days fit in an int.
-                                giftVersion.setInterval(Integer.parseInt(xmlPullParser.nextText()) * 24 * 3600 * 1000);
+                                // Days to milliseconds in long arithmetic, e.g. 2 gives
+                                // 172,800,000.
+                                giftVersion.setInterval(Integer.parseInt(xmlPullParser.nextText()) * 24L * 3600 * 1000);
                             } else if ("Interval_h".equals(name)) {
                                 // Hours to milliseconds, e.g. 3 gives 10,800,000.
-                                giftVersion.setInterval(Integer.parseInt(xmlPullParser.nextText()) * 3600 * 1000);
+                                giftVersion.setInterval(Integer.parseInt(xmlPullParser.nextText()) * 3600L * 1000);
                             } else if ("SubInterval".equals(name)) {
-                                giftVersion.setSubInterval(Integer.parseInt(xmlPullParser.nextText()) * 3600 * 1000);
+                                giftVersion.setSubInterval(Integer.parseInt(xmlPullParser.nextText()) * 3600L * 1000);
                             } else if ("ad_num".equals(name)) {
                                 // Each ad_num element adds one config. Attributes may come in any
                                 // order, and unknown ones are ignored.

@@ -85,6 +85,10 @@ public class GiftStrategyTest {
 		assertEquals(1000, counted.getInterval());
 		assertEquals("1", picks(counted, gifts, 1));
 		assertEquals(15000, counted.getInterval());
+		// An installed gift is no longer available: passed over, and not counted.
+		((GiftEntity) gifts.get(3)).setInstalled(true);
+		assertEquals("4", picks(counted, gifts, 1));
+		((GiftEntity) gifts.get(3)).setInstalled(false);
 
 		// Once the index-0 gift is installed, first-gift falls back to rotation.
 		GiftSelector first = GiftQueue.createSelector(2, 4, 1000);

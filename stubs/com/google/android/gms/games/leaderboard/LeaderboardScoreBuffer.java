@@ -16,6 +16,11 @@ public class LeaderboardScoreBuffer implements Iterable<LeaderboardScore> {
         return scores.size();
     }
 
+    /** Frees the scores; the buffer is empty afterwards. */
+    public void release() {
+        scores.clear();
+    }
+
     @Override
     public Iterator<LeaderboardScore> iterator() {
         return scores.iterator();

@@ -57,6 +57,7 @@ public class Leaderboards {
 
     /** Keeps the score when it beats the player's best in that leaderboard. */
     public synchronized void submitScore(GoogleApiClient client, String leaderboardId, long score) {
+        checkConnected(client);
         Long best = bestScores.get(leaderboardId);
         if (best == null || score > best) {
             bestScores.put(leaderboardId, score);
@@ -65,6 +66,7 @@ public class Leaderboards {
 
     public PendingResult<LoadScoresResult> loadTopScores(GoogleApiClient client, String leaderboardId,
             int span, int leaderboardCollection, int maxResults) {
+        checkConnected(client);
         return new PendingResult<LoadScoresResult>(new LoadScoresResult(scores(leaderboardId, maxResults)));
     }
 
@@ -76,7 +78,15 @@ public class Leaderboards {
 
     public PendingResult<LoadPlayerScoreResult> loadCurrentPlayerLeaderboardScore(GoogleApiClient client,
             String leaderboardId, int span, int leaderboardCollection) {
+        checkConnected(client);
         return new PendingResult<LoadPlayerScoreResult>(new LoadPlayerScoreResult(playerScore(leaderboardId)));
+    }
+
+    /** As in Play services, a call through a client that is not connected throws. */
+    private static void checkConnected(GoogleApiClient client) {
+        if (!client.isConnected()) {
+            throw new IllegalStateException("GoogleApiClient is not connected yet.");
+        }
     }
 
     private synchronized LeaderboardScore playerScore(String leaderboardId) {
