@@ -20,6 +20,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.core.graphics.ColorUtils;
+
 import com.prisario.adv.R;
 import com.prisario.adv.admob.AdStateListener;
 import com.prisario.appwall.data.GiftList;
@@ -212,7 +214,7 @@ public class GiftDisplayActivity extends Activity implements View.OnClickListene
             background = new RippleDrawable(ColorStateList.valueOf(872415231), gradientDrawable, shapeDrawable);
         }
         else {
-            background = DrawableUtils.createRoundSelector(color, androidx.core.a.a_2.b(872415231, 26), value);
+            background = DrawableUtils.createRoundSelector(color, ColorUtils.setAlphaComponent(872415231, 26), value);
         }
         v.a(textView3, background);
         textView3.setOnClickListener(this);
