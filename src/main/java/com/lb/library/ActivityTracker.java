@@ -3,7 +3,6 @@ package com.lb.library;
 import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
-import android.support.v4.media.session.v;
 import android.util.Log;
 
 import java.util.ArrayList;
@@ -105,7 +104,7 @@ public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
 	 */
 	public void removeCountListeners(final Class clazz) {
 		// Removes every listener whose class is exactly clazz. Subclass instances are kept.
-		v.a(countListeners, new NonNullClassPredicate(this, clazz));
+		Utils.removeMatching(countListeners, new NonNullClassPredicate(this, clazz));
 	}
 
 	/**
@@ -117,7 +116,7 @@ public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
 	}
 
 	public void removeExactCountListeners(final Class clazz) {
-		v.a(countListeners, new ExactClassPredicate(this, clazz));
+		Utils.removeMatching(countListeners, new ExactClassPredicate(this, clazz));
 	}
 
 	@Override

@@ -1,6 +1,5 @@
 package com.lb.library;
 
-import android.support.v4.media.session.v;
 import android.util.Log;
 
 import java.io.PrintWriter;
@@ -41,7 +40,7 @@ public class LogUtil {
                 }
             } finally {
                 // The writer is released in finally even if printing threw.
-                v.a(printWriter);
+                Utils.closeQuietly(printWriter);
             }
         }
         Log.e(tag, msg);

@@ -8,7 +8,6 @@ import android.content.res.Resources;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
-import android.support.v4.media.session.v;
 import android.util.DisplayMetrics;
 import android.view.WindowManager;
 import android.widget.Toast;
@@ -51,7 +50,7 @@ public class UiUtil {
         }
         // Reflection failure or a non-positive size falls back to a value derived from 25f.
         if (statusBarHeight <= 0) {
-            statusBarHeight = v.a(context, 25f);
+            statusBarHeight = Utils.dpToPx(context, 25f);
         }
         return statusBarHeight;
     }

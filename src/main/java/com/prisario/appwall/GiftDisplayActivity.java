@@ -11,7 +11,6 @@ import android.graphics.drawable.ShapeDrawable;
 import android.graphics.drawable.shapes.RoundRectShape;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.media.session.v;
 import android.text.SpannableString;
 import android.text.style.ImageSpan;
 import android.util.TypedValue;
@@ -27,6 +26,7 @@ import com.prisario.adv.admob.AdStateListener;
 import com.prisario.appwall.data.GiftList;
 import com.prisario.appwall.util.GiftUtils;
 import com.lb.library.DrawableUtils;
+import com.lb.library.Utils;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -175,7 +175,7 @@ public class GiftDisplayActivity extends Activity implements View.OnClickListene
             final int index = message.indexOf("[image]");
             if (index != -1) {
                 final Drawable drawable = this.getResources().getDrawable(rocketIcon);
-                final int iconWidth = v.a(this, 16.0f);
+                final int iconWidth = Utils.dpToPx(this, 16.0f);
                 // Height keeps the drawable's aspect ratio. If iconWidth comes out as 48, a 32x40
                 // drawable gets height (int)(40/32f*48) = 60.
                 final int iconHeight = (int)(drawable.getIntrinsicHeight() / (float)drawable.getIntrinsicWidth() * iconWidth);
@@ -191,14 +191,14 @@ public class GiftDisplayActivity extends Activity implements View.OnClickListene
             text = "";
         }
         textView2.setText(text);
-        v.a(imageView, this.gift.getIcon());
+        Utils.loadImage(imageView, this.gift.getIcon());
         imageView.setOnClickListener(this);
         textView.setOnClickListener(this);
         textView2.setOnClickListener(this);
         this.findViewById(R.id.appwall_details_group).setOnClickListener(this);
         TextView textView3 = (TextView) this.findViewById(R.id.gift_display_download);
         final int color = this.getResources().getColor(R.color.appwall_color_blue);
-        final float value = v.a(this, 100.0f);
+        final float value = Utils.dpToPx(this, 100.0f);
         Drawable background;
         // RippleDrawable exists only from API 21, and the ShapeDrawable mask keeps the ripple
         // inside the rounded corners. Older versions get a rounded selector built from the same
@@ -216,7 +216,7 @@ public class GiftDisplayActivity extends Activity implements View.OnClickListene
         else {
             background = DrawableUtils.createRoundSelector(color, ColorUtils.setAlphaComponent(872415231, 26), value);
         }
-        v.a(textView3, background);
+        Utils.setBackground(textView3, background);
         textView3.setOnClickListener(this);
         // The icon is a square slightly larger than the text. A text size of 42 px plus 4 units
         // converting to 12 px gives 54 px.
@@ -240,7 +240,7 @@ public class GiftDisplayActivity extends Activity implements View.OnClickListene
                 final View child = viewGroup.getChildAt(i);
                 final ImageView imageView2 = (ImageView) child.findViewById(R.id.adv_gift_icon);
                 ((TextView) child.findViewById(R.id.adv_gift_title)).setText(giftEntity.getTitle());
-                v.a(imageView2, giftEntity.getIcon());
+                Utils.loadImage(imageView2, giftEntity.getIcon());
                 // onClick reads this tag to know which gift the slot opens.
                 child.setTag(giftEntity);
                 child.setOnClickListener(this);

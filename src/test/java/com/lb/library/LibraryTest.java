@@ -12,7 +12,6 @@ import android.content.ContentValues;
 import android.content.pm.ProviderInfo;
 import android.net.Uri;
 import android.os.Looper;
-import android.support.v4.media.session.v;
 
 import androidx.core.content.FileProvider;
 
@@ -161,7 +160,7 @@ public class LibraryTest {
 		Uri uri = FileProvider.getUriForFile(app, authority, file);
 		assertEquals("content://" + authority + "/files/a.txt", uri.toString());
 		InputStream in = app.getContentResolver().openInputStream(uri);
-		assertEquals("hi", v.a(in));
+		assertEquals("hi", Utils.readString(in));
 		in.close();
 		assertEquals("text/plain", provider.getType(uri));
 		assertNull(provider.insert(uri, new ContentValues()));

@@ -3,9 +3,9 @@ package com.prisario.appwall;
 import static org.junit.Assert.*;
 
 import android.app.Application;
-import android.support.v4.media.session.v;
 
 import com.lb.library.ActivityTracker;
+import com.lb.library.Utils;
 import com.prisario.adv.request.AdNumConfig;
 import com.prisario.appwall.bitmap.BitmapDownloader;
 import com.prisario.appwall.model.GiftVersion;
@@ -60,7 +60,7 @@ public class GiftRulesTest {
 
 	@Test
 	public void parserRules() {
-		List<GiftEntity> gifts = v.a("{\"gifts\":[{\"package\":\"a\",\"channel\":\"other\"},{\"package\":\"b\",\"icon\":\"i/b.png\","
+		List<GiftEntity> gifts = Utils.parseGifts("{\"gifts\":[{\"package\":\"a\",\"channel\":\"other\"},{\"package\":\"b\",\"icon\":\"i/b.png\","
 				+ "\"poster\":\"http://h/p.png\",\"channel\":\"\"},{\"package\":\"c\",\"channel\":\"g\"}]}", "http://s/img/", "g", "v3");
 		assertEquals(2, gifts.size());
 		GiftEntity b = gifts.get(0);
@@ -70,19 +70,19 @@ public class GiftRulesTest {
 		assertEquals("v3", b.getVersion());
 		assertEquals(2, gifts.get(1).getIndex());
 		assertNull(gifts.get(1).getIcon());
-		assertTrue(v.a("{\"gifts\":[{\"package\":\"a\"},{}]}", null, "g", "v").isEmpty());
-		assertTrue(v.a("<gifts/>", null, "g", "v").isEmpty());
+		assertTrue(Utils.parseGifts("{\"gifts\":[{\"package\":\"a\"},{}]}", null, "g", "v").isEmpty());
+		assertTrue(Utils.parseGifts("<gifts/>", null, "g", "v").isEmpty());
 	}
 
 	@Test
 	public void dbUpsertsKeepStatsAndFilterByVersion() {
 		GiftDbManager db = GiftDbManager.getInstance();
-		List<GiftEntity> first = v.a("{\"gifts\":[{\"package\":\"p1\",\"title\":\"t\"},{\"package\":\"p2\"}]}", null, null, "v1");
+		List<GiftEntity> first = Utils.parseGifts("{\"gifts\":[{\"package\":\"p1\",\"title\":\"t\"},{\"package\":\"p2\"}]}", null, null, "v1");
 		first.get(0).setClicked(true);
 		first.get(0).setRateShowCount(4);
 		db.saveGifts(first, true);
 		// The next version: p1 is updated without its stats, p3 and p4 are new.
-		List<GiftEntity> next = v.a("{\"gifts\":[{\"package\":\"p3\"},{\"package\":\"x\",\"channel\":\"o\"},{\"package\":\"p1\",\"title\":\"t2\"},"
+		List<GiftEntity> next = Utils.parseGifts("{\"gifts\":[{\"package\":\"p3\"},{\"package\":\"x\",\"channel\":\"o\"},{\"package\":\"p1\",\"title\":\"t2\"},"
 				+ "{\"package\":\"p4\"}]}", null, null, "v2");
 		db.saveGifts(next, false);
 		db.markClickedAndSubmitted(Arrays.asList("p3", "p9"), Arrays.asList("p4", "p9"));

@@ -11,7 +11,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.drawable.BitmapDrawable;
-import android.support.v4.media.session.v;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
 import android.view.View;
@@ -20,6 +19,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lb.library.ActivityTracker;
+import com.lb.library.Utils;
 import com.prisario.adv.R;
 import com.prisario.adv.dialog.RateDialog;
 import com.prisario.appwall.AppWallConfig;
@@ -289,7 +289,7 @@ public class GiftWallJobsTest {
 		String url = server.url("a.png");
 		assertTrue(waitFor(() -> BitmapCache.getBitmap(url) != null));
 		ImageView fromMemory = new ImageView(context);
-		v.a(fromMemory, url);
+		Utils.loadImage(fromMemory, url);
 		assertEquals(20, height(fromMemory));
 
 		ShadowBitmapFactory.setAllowInvalidImageData(false);
@@ -300,11 +300,11 @@ public class GiftWallJobsTest {
 		ImageView badFile = new ImageView(context);
 		ImageView failed = new ImageView(context);
 		ImageView retagged = new ImageView(context);
-		v.a(fromDisk, server.url("disk.png"));
-		v.a(badFile, server.url("junk.png"));
-		v.a(failed, NOWHERE + "x.png");
-		v.a(retagged, NOWHERE + "x.png");
-		v.a(retagged, url);
+		Utils.loadImage(fromDisk, server.url("disk.png"));
+		Utils.loadImage(badFile, server.url("junk.png"));
+		Utils.loadImage(failed, NOWHERE + "x.png");
+		Utils.loadImage(retagged, NOWHERE + "x.png");
+		Utils.loadImage(retagged, url);
 		assertTrue(waitFor(() -> height(failed) * height(badFile) * height(fromDisk) > 0));
 		assertEquals(20, height(fromDisk));
 		assertEquals(48, height(badFile));

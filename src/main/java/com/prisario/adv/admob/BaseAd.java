@@ -1,7 +1,6 @@
 package com.prisario.adv.admob;
 
 import android.content.Context;
-import android.support.v4.media.session.v;
 import android.util.Log;
 
 import com.google.android.gms.ads.AdListener;
@@ -9,6 +8,7 @@ import com.prisario.adv.request.AdRequestFactory;
 import com.prisario.adv.request.AdmobIdGroup;
 import com.prisario.adv.request.RequestBuilder;
 import com.lb.library.DebugConfig;
+import com.lb.library.Utils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -65,9 +65,9 @@ public abstract class BaseAd {
 
 	public static BaseAd create(Context context, String adKey) {
 		AdmobIdGroup group = RequestBuilder.getGroup(adKey);
-		// Returns null when the key has no group or v.a(...) gives 0. It also returns null when
+		// Returns null when the key has no group or the group has no ids. It also returns null when
 		// the type matches no case.
-		if (group == null || v.a(group.getItems()) == 0) {
+		if (group == null || Utils.sizeOf(group.getItems()) == 0) {
 			return null;
 		}
 		switch (group.getType()) {

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.graphics.drawable.ColorDrawable;
-import android.support.v4.media.session.v;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewStub;
@@ -22,6 +21,7 @@ import com.prisario.appwall.util.GiftUtils;
 import com.lb.library.LogUtil;
 import com.lb.library.ScreenUtil;
 import com.lb.library.concurrent.ThreadPools;
+import com.lb.library.Utils;
 
 import java.util.List;
 
@@ -101,7 +101,7 @@ public class RateDialog extends Dialog implements DialogInterface.OnDismissListe
                             ImageView imgAdv = (ImageView) giftContainer.findViewById(R.id.adv_gift_icon);
                             TextView txtTitle = (TextView) giftContainer.findViewById(R.id.adv_gift_title);
                             TextView txtDes = (TextView) giftContainer.findViewById(R.id.adv_gift_des);
-                            v.a(imgAdv, gift.getIcon());
+                            Utils.loadImage(imgAdv, gift.getIcon());
                             txtTitle.setText(gift.getTitle());
                             txtDes.setText(gift.getDetails());
                             // The tag carries the gift so onClick can open it.

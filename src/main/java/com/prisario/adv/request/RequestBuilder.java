@@ -1,17 +1,16 @@
 package com.prisario.adv.request;
 
 import android.content.Context;
-import android.support.v4.media.session.v;
 
 import com.lb.library.ActivityTracker;
 import com.lb.library.LogUtil;
+import com.lb.library.Utils;
 import com.prisario.adv.AdManager;
 import com.prisario.adv.R;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.io.Closeable;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -47,7 +46,7 @@ public class RequestBuilder {
 		InputStream in = null;
 		try {
 			in = context.getResources().openRawResource(R.raw.adv_config);
-			JSONArray array = new JSONObject(v.a(in)).getJSONArray("groups");
+			JSONArray array = new JSONObject(Utils.readString(in)).getJSONArray("groups");
 			for (int i = 0; i < array.length(); i++) {
 				JSONObject object = array.getJSONObject(i);
 				JSONArray ids = object.getJSONArray("items");
@@ -61,7 +60,7 @@ public class RequestBuilder {
 		} catch (Exception e) {
 			LogUtil.printError("RequestBuilder", e);
 		} finally {
-			v.a((Closeable) in);
+			Utils.closeQuietly(in);
 		}
 		return result;
 	}

@@ -1,13 +1,12 @@
 package com.prisario.appwall.bitmap;
 
-import android.support.v4.media.session.v;
 import android.util.Log;
 
 import com.lb.library.DebugConfig;
 import com.lb.library.FileUtil;
 import com.lb.library.concurrent.ThreadPools;
+import com.lb.library.Utils;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -94,8 +93,8 @@ public class BitmapDownloader {
 				Log.e("AppWallBitmapDownloader", e1.getMessage());
 			}
 		} finally {
-			v.a((Closeable) is);
-			v.a(fos);
+			Utils.closeQuietly(is);
+			Utils.closeQuietly(fos);
 			if (connection != null) {
 				try {
 					connection.disconnect();
@@ -120,7 +119,7 @@ public class BitmapDownloader {
 	private static GiftDownloadTask findTask(String url, String filePath) {
 		synchronized (pendingTasks) {
 			for (GiftDownloadTask task : pendingTasks) {
-				if (v.d((Object) filePath, (Object) task.filePath) && v.d((Object) url, (Object) task.url)) {
+				if (Utils.equals(filePath, task.filePath) && Utils.equals(url, task.url)) {
 					return task;
 				}
 			}

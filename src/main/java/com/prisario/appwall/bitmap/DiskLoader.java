@@ -2,11 +2,11 @@ package com.prisario.appwall.bitmap;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.support.v4.media.session.v;
 import android.util.Log;
 
 import com.lb.library.DebugConfig;
 import com.lb.library.concurrent.ThreadPools;
+import com.lb.library.Utils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -95,7 +95,7 @@ public class DiskLoader {
 	private static DiskLoadTask findTask(String fileName, String filePath) {
 		synchronized (pendingTasks) {
 			for (DiskLoadTask task : pendingTasks) {
-				if (v.d((Object) filePath, (Object) task.filePath) && v.d((Object) fileName, (Object) task.fileName)) {
+				if (Utils.equals(filePath, task.filePath) && Utils.equals(fileName, task.fileName)) {
 					return task;
 				}
 			}

@@ -2,10 +2,10 @@ package com.prisario.appwall.bitmap;
 
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
-import android.support.v4.media.session.v;
 import android.widget.ImageView;
 
 import com.prisario.adv.R;
+import com.lb.library.Utils;
 
 import java.lang.ref.WeakReference;
 
@@ -40,7 +40,7 @@ public class ImageViewLoadCallback implements LoadCallback {
 		ImageView view = viewRef.get();
 		if (view != null) {
 			Object currTag = view.getTag(R.id.appwall_load_tag_id);
-			if (v.d(loadTag, currTag)) {
+			if (Utils.equals(loadTag, currTag)) {
 				view.setImageBitmap(bitmap);
 			}
 		}
@@ -50,7 +50,7 @@ public class ImageViewLoadCallback implements LoadCallback {
 		ImageView view = viewRef.get();
 		if (view != null) {
 			Object currTag = view.getTag(R.id.appwall_load_tag_id);
-			if (v.d(loadTag, currTag)) {
+			if (Utils.equals(loadTag, currTag)) {
 				view.setImageDrawable(defaultDrawable);
 				// This clears the view's plain tag; the load tag set by setLoadTag stays.
 				view.setTag(null);

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.support.v4.media.session.v;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -13,6 +12,7 @@ import com.prisario.appwall.AppWallConfig;
 import com.prisario.appwall.model.GiftVersion;
 import com.prisario.appwall.storage.GiftDbManager;
 import com.prisario.appwall.util.GiftUtils;
+import com.lb.library.Utils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -106,7 +106,7 @@ class NetLoadThread extends Thread {
 			
 			String lastUrl = GiftPrefs.getLastUrl();
 			String secondaryUrl = callback.getSecondaryUrl();
-			if (v.d((Object) lastUrl, (Object) secondaryUrl)) {
+			if (Utils.equals(lastUrl, secondaryUrl)) {
 				callback.onSecondaryUrlUsed();
 			}
 

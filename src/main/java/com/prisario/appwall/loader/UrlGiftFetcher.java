@@ -2,12 +2,11 @@ package com.prisario.appwall.loader;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.support.v4.media.session.v;
 
 import com.prisario.appwall.util.GiftUtils;
 import com.umeng.analytics.MobclickAgent;
+import com.lb.library.Utils;
 
-import java.io.Closeable;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -40,14 +39,14 @@ public class UrlGiftFetcher implements GiftFetcher {
 			in = conn.getInputStream();
 			int responseCode = conn.getResponseCode();
 			if (responseCode == HttpURLConnection.HTTP_OK) {
-				json = v.a(in);
+				json = Utils.readString(in);
 			}
 		} catch (Exception e) {
 			if (GiftUtils.debug) {
 				e.printStackTrace();
 			}
 		} finally {
-			v.a((Closeable) in);
+			Utils.closeQuietly(in);
 
 			if (conn != null) {
 				conn.disconnect();
@@ -58,7 +57,7 @@ public class UrlGiftFetcher implements GiftFetcher {
 			return resultCode;
 		}
 
-		List gifts = v.a(json,
+		List gifts = Utils.parseGifts(json,
 				urlBak, channel, version);
 		if (gifts.isEmpty()) {
 			return resultCode;

@@ -4,7 +4,6 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.support.v4.media.session.v;
 
 import com.prisario.appwall.GiftEntity;
 import com.prisario.appwall.util.GiftUtils;
@@ -13,6 +12,7 @@ import com.lb.library.DbMapper;
 import com.lb.library.FileUtil;
 import com.lb.library.LogUtil;
 import com.lb.library.db.DatabaseHolder;
+import com.lb.library.Utils;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -83,7 +83,7 @@ public class GiftDbManager {
                 while (cursor.moveToNext()) {
                     GiftEntity readEntity = readEntity(cursor);
                     readEntity.setIndex(i);
-                    readEntity.setInstalled(v.b(context, readEntity.getPackageName()));
+                    readEntity.setInstalled(Utils.isInstalled(context, readEntity.getPackageName()));
                     readEntity.setIconCached(FileUtil.exists(GiftUtils.cachePathFor(readEntity.getIcon())));
                     // A null poster counts as not cached, without touching the cache path.
                     readEntity.setPosterCached(readEntity.getPoster() != null && FileUtil.exists(GiftUtils.cachePathFor(readEntity.getPoster())));
@@ -94,7 +94,7 @@ public class GiftDbManager {
         } catch (Exception e) {
             LogUtil.printError("GiftDBManager", e);
         } finally {
-            v.a(cursor);
+            Utils.closeQuietly(cursor);
             this.dbHelper.closeDatabase();
         }
         return list;
@@ -123,7 +123,7 @@ public class GiftDbManager {
      * skipped.
      */
     public void updateGifts(List list, DbMapper contentMapper) {
-        if (v.a(list) == 0) {
+        if (Utils.sizeOf(list) == 0) {
             return;
         }
         SQLiteDatabase database = null;
@@ -144,7 +144,7 @@ public class GiftDbManager {
         } catch (Exception e) {
             LogUtil.printError("GiftDBManager", e);
         } finally {
-            v.a(database);
+            Utils.endTransactionQuietly(database);
             dbHelper.closeDatabase();
         }
     }
@@ -181,7 +181,7 @@ public class GiftDbManager {
         } catch (Exception e) {
             LogUtil.printError("GiftDBManager", e);
         } finally {
-            v.a(database);
+            Utils.endTransactionQuietly(database);
             this.dbHelper.closeDatabase();
         }
     }
@@ -223,7 +223,7 @@ public class GiftDbManager {
         } catch (Exception e) {
             LogUtil.printError("GiftDBManager", e);
         } finally {
-            v.a(database);
+            Utils.endTransactionQuietly(database);
             this.dbHelper.closeDatabase();
         }
     }

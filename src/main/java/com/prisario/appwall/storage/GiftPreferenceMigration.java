@@ -3,7 +3,6 @@ package com.prisario.appwall.storage;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.support.v4.media.session.v;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -12,6 +11,7 @@ import com.prisario.appwall.AppWallManager;
 import com.prisario.appwall.GiftEntity;
 import com.prisario.appwall.loader.GiftPrefs;
 import com.lb.library.LogUtil;
+import com.lb.library.Utils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -102,7 +102,7 @@ public class GiftPreferenceMigration {
         try {
             // The gift list is parsed from the legacy string with the stored image base URL, or
             // the params' URL when none was stored, and tagged with the legacy version.
-            List<GiftEntity> gifts = v.a(str, sharedPreferences.getString("preference_image_base_url", appWallParams.getImageBaseUrl()), appWallParams.getChannel(), str2);
+            List<GiftEntity> gifts = Utils.parseGifts(str, sharedPreferences.getString("preference_image_base_url", appWallParams.getImageBaseUrl()), appWallParams.getChannel(), str2);
             List arrayList = new ArrayList();
             String string = sharedPreferences.getString("preference_clicked_packagenames", null);
             if (string != null) {
@@ -147,7 +147,7 @@ public class GiftPreferenceMigration {
             // Packages left over are not in the gift list and get their own rows.
             GiftDbManager.getInstance().markClickedAndSubmitted(arrayList, arrayList2);
             if (LogUtil.debug) {
-                Log.e("GiftMigration", "migrateGiftList giftEntities:" + v.a(gifts));
+                Log.e("GiftMigration", "migrateGiftList giftEntities:" + Utils.sizeOf(gifts));
             }
         } catch (Exception e) {
             if (LogUtil.debug) {

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
-import android.support.v4.media.session.v;
 import android.text.TextUtils;
 import android.util.Log;
 import android.util.Xml;
@@ -13,9 +12,9 @@ import com.prisario.adv.request.AdNumConfig;
 import com.prisario.appwall.GiftEntity;
 import com.prisario.appwall.model.GiftVersion;
 import com.lb.library.FileUtil;
+import com.lb.library.Utils;
 
 import java.io.ByteArrayInputStream;
-import java.io.Closeable;
 import java.io.File;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -163,14 +162,14 @@ public class GiftUtils {
             in = connection.getInputStream();
             // A non-200 response leaves versionXml null, so the method returns null.
             if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
-                versionXml = v.a(in);
+                versionXml = Utils.readString(in);
             }
         } catch (Exception e) {
             if (debug) {
                 e.printStackTrace();
             }
         } finally {
-            v.a((Closeable) in);
+            Utils.closeQuietly(in);
             if (connection != null) {
                 connection.disconnect();
             }
@@ -214,9 +213,9 @@ public class GiftUtils {
                                     if ("classify".equals(attributeName)) {
                                         adNum.setClassify(attributeValue);
                                     } else if ("main".equals(attributeName)) {
-                                        adNum.setMainNum(v.a(attributeValue, 5));
+                                        adNum.setMainNum(Utils.parseInt(attributeValue, 5));
                                     } else if ("extra".equals(attributeName)) {
-                                        adNum.setExtraNum(v.a(attributeValue, 3));
+                                        adNum.setExtraNum(Utils.parseInt(attributeValue, 3));
                                     }
                                 }
                                 giftVersion.addClassifyInterval(adNum);
@@ -230,7 +229,7 @@ public class GiftUtils {
                 e.printStackTrace();
                 return null;
             } finally {
-                v.a((Closeable) versionIn);
+                Utils.closeQuietly(versionIn);
             }
             if (debug) {
                 Log.v("GiftUtils", "versionXml giftVersion-->" + giftVersion.toString());

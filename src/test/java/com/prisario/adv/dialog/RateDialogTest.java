@@ -5,9 +5,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
-import android.support.v4.media.session.v;
 
 import com.lb.library.ActivityTracker;
+import com.lb.library.Utils;
 import com.prisario.adv.R;
 import com.prisario.adv.preference.AdvPreference;
 import com.prisario.appwall.AppWallConfig;
@@ -40,7 +40,7 @@ public class RateDialogTest {
 		// Created before the gift wall listens, so no net load starts.
 		activity = Robolectric.buildActivity(Activity.class).setup().get();
 		AppWallManager.getInstance().init(app, new AppWallConfig(app));
-		gifts = v.a("{\"gifts\":[{\"package\":\"a\"},{\"package\":\"b\"},{\"package\":\"c\"},{\"package\":\"d\"}]}", null, null, "v1");
+		gifts = Utils.parseGifts("{\"gifts\":[{\"package\":\"a\"},{\"package\":\"b\"},{\"package\":\"c\"},{\"package\":\"d\"}]}", null, null, "v1");
 		GiftDbManager.getInstance().saveGifts(gifts, false);
 		AppWallManager.getInstance().getGiftList().onLoadFinished(0, gifts);
 		AdvPreference.setRateShowCount(activity, 1);

@@ -1,4 +1,4 @@
-package android.support.v4.media.session;
+package com.lb.library;
 
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
@@ -7,8 +7,6 @@ import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.lb.library.FileUtil;
-import com.lb.library.ItemPredicate;
 import com.prisario.adv.R;
 import com.prisario.appwall.GiftEntity;
 import com.prisario.appwall.bitmap.BitmapCache;
@@ -32,12 +30,12 @@ import java.util.List;
 /**
  * Small shared helpers: collections, streams, sizes, views and the gift list parser.
  */
-public class v {
+public class Utils {
 
 	/**
 	 * Removes the items that the predicate matches.
 	 */
-	public static void a(List list, ItemPredicate predicate) {
+	public static void removeMatching(List list, ItemPredicate predicate) {
 		Iterator iterator = list.iterator();
 		while (iterator.hasNext()) {
 			if (predicate.matches(iterator.next())) {
@@ -49,7 +47,7 @@ public class v {
 	/**
 	 * Closes quietly; null is allowed.
 	 */
-	public static void a(Closeable closeable) {
+	public static void closeQuietly(Closeable closeable) {
 		if (closeable != null) {
 			try {
 				closeable.close();
@@ -61,7 +59,7 @@ public class v {
 	/**
 	 * Ends the open transaction quietly. The database stays open: DatabaseHolder closes it.
 	 */
-	public static void a(SQLiteDatabase database) {
+	public static void endTransactionQuietly(SQLiteDatabase database) {
 		if (database != null) {
 			try {
 				database.endTransaction();
@@ -73,21 +71,21 @@ public class v {
 	/**
 	 * Size of the collection, 0 for null.
 	 */
-	public static int a(Collection collection) {
+	public static int sizeOf(Collection collection) {
 		return collection == null ? 0 : collection.size();
 	}
 
 	/**
 	 * dp to px.
 	 */
-	public static int a(Context context, float dp) {
+	public static int dpToPx(Context context, float dp) {
 		return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
 	}
 
 	/**
 	 * Reads the whole stream as UTF-8.
 	 */
-	public static String a(InputStream in) throws java.io.IOException {
+	public static String readString(InputStream in) throws java.io.IOException {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		byte[] buffer = new byte[2048];
 		int len;
@@ -100,7 +98,7 @@ public class v {
 	/**
 	 * Parses an int, the default on failure.
 	 */
-	public static int a(String value, int defaultValue) {
+	public static int parseInt(String value, int defaultValue) {
 		try {
 			return Integer.parseInt(value);
 		} catch (Exception e) {
@@ -111,14 +109,14 @@ public class v {
 	/**
 	 * Null-safe equals.
 	 */
-	public static boolean d(Object a, Object b) {
+	public static boolean equals(Object a, Object b) {
 		return a == null ? b == null : a.equals(b);
 	}
 
 	/**
 	 * Whether the package is installed.
 	 */
-	public static boolean b(Context context, String packageName) {
+	public static boolean isInstalled(Context context, String packageName) {
 		try {
 			return context.getPackageManager().getPackageInfo(packageName, 0) != null;
 		} catch (Exception e) {
@@ -126,7 +124,7 @@ public class v {
 		}
 	}
 
-	public static void a(TextView view, Drawable background) {
+	public static void setBackground(TextView view, Drawable background) {
 		view.setBackground(background);
 	}
 
@@ -134,7 +132,7 @@ public class v {
 	 * Shows the image at url: from memory, else from the cached file, else downloaded into the
 	 * cache. The url is the view's load tag, so a view re-tagged meanwhile is left alone.
 	 */
-	public static void a(ImageView view, String url) {
+	public static void loadImage(ImageView view, String url) {
 		ImageViewLoadCallback callback = new ImageViewLoadCallback(view,
 				view.getResources().getDrawable(R.drawable.gift_default_icon));
 		callback.setLoadTag(url);
@@ -156,7 +154,7 @@ public class v {
 	 * The index is the position in the array; a relative icon or poster is resolved against
 	 * imageBaseUrl; a gift of another channel is skipped. Bad JSON gives an empty list.
 	 */
-	public static List a(String json, String imageBaseUrl, String channel, String version) {
+	public static List parseGifts(String json, String imageBaseUrl, String channel, String version) {
 		List gifts = new ArrayList();
 		try {
 			JSONArray array = new JSONObject(json).getJSONArray("gifts");
