@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.ColorStateList;
+import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.RippleDrawable;
@@ -12,10 +13,13 @@ import android.graphics.drawable.shapes.RoundRectShape;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.style.ImageSpan;
 import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -67,15 +71,15 @@ public class GiftDisplayActivity extends Activity implements View.OnClickListene
         if (giftEntity != null) {
             intent.putExtra("KEY_GIFT", giftEntity);
             if (adStateListener != null) {
-                String s = String.valueOf(System.currentTimeMillis());
-                pendingListeners.put(s, adStateListener);
-                intent.putExtra("KEY_LISTENER", s);
+                String key = String.valueOf(System.currentTimeMillis());
+                pendingListeners.put(key, adStateListener);
+                intent.putExtra("KEY_LISTENER", key);
             }
             if (list != null) {
                 intent.putParcelableArrayListExtra("KEY_GIFT_LIST", list);
             }
             if (!(context instanceof Activity)) {
-                intent.setFlags(268435456);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
             context.startActivity(intent);
             return;
@@ -96,9 +100,9 @@ public class GiftDisplayActivity extends Activity implements View.OnClickListene
         }
         Iterator iterator = giftList.getGifts().iterator();
         while (iterator.hasNext()) {
-            final GiftEntity giftEntity2 = (GiftEntity) iterator.next();
-            if (giftEntity2.equals(giftEntity)) {
-                giftEntity2.setClicked(true);
+            final GiftEntity listedGift = (GiftEntity) iterator.next();
+            if (listedGift.equals(giftEntity)) {
+                listedGift.setClicked(true);
                 return;
             }
         }
@@ -135,8 +139,8 @@ public class GiftDisplayActivity extends Activity implements View.OnClickListene
     protected void onCreate(final Bundle bundle) {
         // Window features must be requested before any content is added, so this stays ahead of
         // setContentView.
-        this.requestWindowFeature(1);
-        this.getWindow().setFlags(1024, 1024);
+        this.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         super.onCreate(bundle);
         final Intent intent = this.getIntent();
         if (intent != null) {
@@ -158,30 +162,29 @@ public class GiftDisplayActivity extends Activity implements View.OnClickListene
             return;
         }
         this.setContentView(R.layout.activity_gift_display);
-        final ImageView imageView = (ImageView) this.findViewById(R.id.gift_display_icon);
-        final TextView textView = (TextView) this.findViewById(R.id.gift_display_title);
-        final TextView textView2 = (TextView) this.findViewById(R.id.gift_display_des);
-        textView.setText(this.gift.getTitle());
+        final ImageView iconView = (ImageView) this.findViewById(R.id.gift_display_icon);
+        final TextView titleView = (TextView) this.findViewById(R.id.gift_display_title);
+        final TextView desView = (TextView) this.findViewById(R.id.gift_display_des);
+        titleView.setText(this.gift.getTitle());
         final String details = this.gift.getDetails();
-        final int rocketIcon = R.drawable.gift_display_rocket;
         CharSequence text;
         try {
             // The message format gets the details as its argument. Any failure in this block
             // leaves the description empty and is printed only in debug builds.
-            final String message = this.getString(R.string.gift_dialog_display_message, new Object[]{details});
-            final SpannableString text2 = new SpannableString(message);
-            text = text2;
+            final String message = this.getString(R.string.gift_dialog_display_message, details);
+            final SpannableString spannable = new SpannableString(message);
+            text = spannable;
             // Replace the "[image]" placeholder with the rocket icon.
             final int index = message.indexOf("[image]");
             if (index != -1) {
-                final Drawable drawable = this.getResources().getDrawable(rocketIcon);
+                final Drawable drawable = this.getResources().getDrawable(R.drawable.gift_display_rocket);
                 final int iconWidth = Utils.dpToPx(this, 16.0f);
                 // Height keeps the drawable's aspect ratio. If iconWidth comes out as 48, a 32x40
                 // drawable gets height (int)(40/32f*48) = 60.
                 final int iconHeight = (int)(drawable.getIntrinsicHeight() / (float)drawable.getIntrinsicWidth() * iconWidth);
                 drawable.setBounds(0, 0, iconWidth, iconHeight);
                 // The span covers exactly the 7 characters of "[image]".
-                text2.setSpan(new ImageSpan(drawable, 0), index, index + 7, 33);
+                spannable.setSpan(new ImageSpan(drawable, ImageSpan.ALIGN_BOTTOM), index, index + 7, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
         }
         catch (Exception ex) {
@@ -190,57 +193,57 @@ public class GiftDisplayActivity extends Activity implements View.OnClickListene
             }
             text = "";
         }
-        textView2.setText(text);
-        Utils.loadImage(imageView, this.gift.getIcon());
-        imageView.setOnClickListener(this);
-        textView.setOnClickListener(this);
-        textView2.setOnClickListener(this);
+        desView.setText(text);
+        Utils.loadImage(iconView, this.gift.getIcon());
+        iconView.setOnClickListener(this);
+        titleView.setOnClickListener(this);
+        desView.setOnClickListener(this);
         this.findViewById(R.id.appwall_details_group).setOnClickListener(this);
-        TextView textView3 = (TextView) this.findViewById(R.id.gift_display_download);
+        TextView downloadView = (TextView) this.findViewById(R.id.gift_display_download);
         final int color = this.getResources().getColor(R.color.appwall_color_blue);
-        final float value = Utils.dpToPx(this, 100.0f);
+        final float radius = Utils.dpToPx(this, 100.0f);
         Drawable background;
         // RippleDrawable exists only from API 21, and the ShapeDrawable mask keeps the ripple
         // inside the rounded corners. Older versions get a rounded selector built from the same
         // color and radius.
         if (Build.VERSION.SDK_INT >= 21) {
             final GradientDrawable gradientDrawable = new GradientDrawable();
-            gradientDrawable.setCornerRadius(value);
+            gradientDrawable.setCornerRadius(radius);
             gradientDrawable.setColor(color);
-            final float[] array = new float[8];
-            Arrays.fill(array, value);
-            final RoundRectShape roundRectShape = new RoundRectShape(array, null, null);
+            final float[] radii = new float[8];
+            Arrays.fill(radii, radius);
+            final RoundRectShape roundRectShape = new RoundRectShape(radii, null, null);
             final ShapeDrawable shapeDrawable = new ShapeDrawable(roundRectShape);
-            background = new RippleDrawable(ColorStateList.valueOf(872415231), gradientDrawable, shapeDrawable);
+            background = new RippleDrawable(ColorStateList.valueOf(0x33FFFFFF), gradientDrawable, shapeDrawable);
         }
         else {
-            background = DrawableUtils.createRoundSelector(color, ColorUtils.setAlphaComponent(872415231, 26), value);
+            background = DrawableUtils.createRoundSelector(color, ColorUtils.setAlphaComponent(0x33FFFFFF, 26), radius);
         }
-        Utils.setBackground(textView3, background);
-        textView3.setOnClickListener(this);
+        Utils.setBackground(downloadView, background);
+        downloadView.setOnClickListener(this);
         // The icon is a square slightly larger than the text. A text size of 42 px plus 4 units
         // converting to 12 px gives 54 px.
-        final int iconSize = (int)textView3.getTextSize() + (int)TypedValue.applyDimension(2, 4.0f, this.getResources().getDisplayMetrics());
+        final int iconSize = (int)downloadView.getTextSize() + (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 4.0f, this.getResources().getDisplayMetrics());
         final Drawable drawable = this.getResources().getDrawable(R.drawable.gift_display_google);
         drawable.setBounds(0, 0, iconSize, iconSize);
-        textView3.setCompoundDrawables(drawable, null, null, null);
-        final TextView textView4 = (TextView) this.findViewById(R.id.gift_display_close);
-        textView4.getPaint().setFlags(8);
-        textView4.setOnClickListener(this);
+        downloadView.setCompoundDrawables(drawable, null, null, null);
+        final TextView closeView = (TextView) this.findViewById(R.id.gift_display_close);
+        closeView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        closeView.setOnClickListener(this);
         final ViewGroup viewGroup = (ViewGroup) this.findViewById(R.id.gift_display_gift);
         // Slots fill in list order. Slots past the list size only get the visibility set below,
         // with no tag or listener. Gifts beyond the slot count are not shown.
         final int size = this.giftList == null ? 0 : this.giftList.size();
         for (int childCount = viewGroup.getChildCount(), i = 0; i < childCount; ++i) {
             if (i >= size) {
-                viewGroup.getChildAt(i).setVisibility(4);
+                viewGroup.getChildAt(i).setVisibility(View.INVISIBLE);
             }
             else {
                 final GiftEntity giftEntity = (GiftEntity) this.giftList.get(i);
                 final View child = viewGroup.getChildAt(i);
-                final ImageView imageView2 = (ImageView) child.findViewById(R.id.adv_gift_icon);
+                final ImageView giftIconView = (ImageView) child.findViewById(R.id.adv_gift_icon);
                 ((TextView) child.findViewById(R.id.adv_gift_title)).setText(giftEntity.getTitle());
-                Utils.loadImage(imageView2, giftEntity.getIcon());
+                Utils.loadImage(giftIconView, giftEntity.getIcon());
                 // onClick reads this tag to know which gift the slot opens.
                 child.setTag(giftEntity);
                 child.setOnClickListener(this);
