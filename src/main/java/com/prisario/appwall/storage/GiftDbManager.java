@@ -25,10 +25,10 @@ import java.util.List;
 public class GiftDbManager {
 
     private static volatile GiftDbManager instance;
-    private DatabaseHolder dbHelper;
+    private DatabaseHolder databaseHolder;
 
     private GiftDbManager() {
-        dbHelper = new DatabaseHolder(new GiftDbHelper(ActivityTracker.getInstance().getApplication()));
+        databaseHolder = new DatabaseHolder(new GiftDbHelper(ActivityTracker.getInstance().getApplication()));
     }
 
     /**
@@ -68,34 +68,34 @@ public class GiftDbManager {
     }
 
     /**
-     * Returns only rows whose version equals str, ordered by _index, with the index renumbered
+     * Returns only rows whose version equals version, ordered by _index, with the index renumbered
      * from 0: stored 2, 5, 9 become 0, 1, 2. Installed state and icon or poster cache presence are
      * worked out fresh on each load. On any error, the rows read so far are returned and the error
      * is logged.
      */
-    public List loadGifts(Context context, String str) {
+    public List loadGifts(Context context, String version) {
         List<GiftEntity> list = new ArrayList<GiftEntity>();
         Cursor cursor = null;
         try {
-            cursor = this.dbHelper.openDatabase().rawQuery("select * from gift where version = ? order by _index asc", new String[]{str});
+            cursor = this.databaseHolder.openDatabase().rawQuery("select * from gift where version = ? order by _index asc", new String[]{version});
             if (cursor != null) {
                 int i = 0;
                 while (cursor.moveToNext()) {
-                    GiftEntity readEntity = readEntity(cursor);
-                    readEntity.setIndex(i);
-                    readEntity.setInstalled(Utils.isInstalled(context, readEntity.getPackageName()));
-                    readEntity.setIconCached(FileUtil.exists(GiftUtils.cachePathFor(readEntity.getIcon())));
+                    GiftEntity gift = readEntity(cursor);
+                    gift.setIndex(i);
+                    gift.setInstalled(Utils.isInstalled(context, gift.getPackageName()));
+                    gift.setIconCached(FileUtil.exists(GiftUtils.cachePathFor(gift.getIcon())));
                     // A null poster counts as not cached, without touching the cache path.
-                    readEntity.setPosterCached(readEntity.getPoster() != null && FileUtil.exists(GiftUtils.cachePathFor(readEntity.getPoster())));
+                    gift.setPosterCached(gift.getPoster() != null && FileUtil.exists(GiftUtils.cachePathFor(gift.getPoster())));
                     i++;
-                    list.add(readEntity);
+                    list.add(gift);
                 }
             }
         } catch (Exception e) {
             LogUtil.printError("GiftDBManager", e);
         } finally {
             Utils.closeQuietly(cursor);
-            this.dbHelper.closeDatabase();
+            this.databaseHolder.closeDatabase();
         }
         return list;
     }
@@ -107,14 +107,14 @@ public class GiftDbManager {
     public void updateGift(GiftEntity giftEntity, DbMapper mapper) {
         SQLiteDatabase database;
         try {
-            database = dbHelper.openDatabase();
+            database = databaseHolder.openDatabase();
             ContentValues contentValues = new ContentValues();
             mapper.putValues(contentValues, giftEntity);
             database.update(mapper.getTableName(), contentValues, mapper.getWhereClause(giftEntity), mapper.getWhereArgs(giftEntity));
         } catch (Exception e) {
             LogUtil.printError("GiftDBManager", e);
         } finally {
-            dbHelper.closeDatabase();
+            databaseHolder.closeDatabase();
         }
     }
 
@@ -128,7 +128,7 @@ public class GiftDbManager {
         }
         SQLiteDatabase database = null;
         try {
-            database = dbHelper.openDatabase();
+            database = databaseHolder.openDatabase();
             database.beginTransaction();
             Iterator<GiftEntity> giftEntities = list.iterator();
             ContentValues contentValues = new ContentValues();
@@ -145,7 +145,7 @@ public class GiftDbManager {
             LogUtil.printError("GiftDBManager", e);
         } finally {
             Utils.endTransactionQuietly(database);
-            dbHelper.closeDatabase();
+            databaseHolder.closeDatabase();
         }
     }
 
@@ -155,25 +155,25 @@ public class GiftDbManager {
      * updates the row the first inserted. Inserted rows have a null version, so loadGifts does not
      * return them until saveGifts fills one in.
      */
-    public void markClickedAndSubmitted(List list, List list2) {
+    public void markClickedAndSubmitted(List clickedPackages, List submittedPackages) {
         SQLiteDatabase database = null;
         try {
-            database = dbHelper.openDatabase();
+            database = databaseHolder.openDatabase();
             database.beginTransaction();
             ContentValues contentValues = new ContentValues();
-            for (String str : (List<String>) list) {
+            for (String packageName : (List<String>) clickedPackages) {
                 contentValues.clear();
                 contentValues.put("clicked", 1);
-                if (database.update("gift", contentValues, "package=?", new String[]{str}) <= 0) {
-                    contentValues.put("package", str);
+                if (database.update("gift", contentValues, "package=?", new String[]{packageName}) <= 0) {
+                    contentValues.put("package", packageName);
                     database.insert("gift", null, contentValues);
                 }
             }
-            for (String str2 : (List<String>) list2) {
+            for (String packageName : (List<String>) submittedPackages) {
                 contentValues.clear();
                 contentValues.put("submitted", 1);
-                if (database.update("gift", contentValues, "package=?", new String[]{str2}) <= 0) {
-                    contentValues.put("package", str2);
+                if (database.update("gift", contentValues, "package=?", new String[]{packageName}) <= 0) {
+                    contentValues.put("package", packageName);
                     database.insert("gift", null, contentValues);
                 }
             }
@@ -182,7 +182,7 @@ public class GiftDbManager {
             LogUtil.printError("GiftDBManager", e);
         } finally {
             Utils.endTransactionQuietly(database);
-            this.dbHelper.closeDatabase();
+            this.databaseHolder.closeDatabase();
         }
     }
 
@@ -193,7 +193,7 @@ public class GiftDbManager {
     public void saveGifts(List gifts, boolean updateStats) {
         SQLiteDatabase database = null;
         try {
-            database = this.dbHelper.openDatabase();
+            database = this.databaseHolder.openDatabase();
             database.beginTransaction();
             ContentValues contentValues = new ContentValues();
             for (GiftEntity entity : (List<GiftEntity>) gifts) {
@@ -224,7 +224,7 @@ public class GiftDbManager {
             LogUtil.printError("GiftDBManager", e);
         } finally {
             Utils.endTransactionQuietly(database);
-            this.dbHelper.closeDatabase();
+            this.databaseHolder.closeDatabase();
         }
     }
 }

@@ -25,7 +25,7 @@ import java.util.Set;
 public class GiftPreferenceMigration {
 
     // Moves gift data from the old shared preferences into the database, once.
-    public static void migrate(Context context, AppWallConfig appWallParams) {
+    public static void migrate(Context context, AppWallConfig appWallConfig) {
         if (context != null) {
             SharedPreferences preferences = GiftPrefs.getPreferences();
             if (preferences != null) {
@@ -35,9 +35,9 @@ public class GiftPreferenceMigration {
                 // repeats on the next call.
                 if (preferences.getBoolean("migration", true)) {
                     try {
-                        SharedPreferences sharedPreferences = context.getSharedPreferences("music_preference", 0);
-                        String string = sharedPreferences.getString("preference_appwall_data", null);
-                        if (string != null) {
+                        SharedPreferences sharedPreferences = context.getSharedPreferences("music_preference", Context.MODE_PRIVATE);
+                        String giftData = sharedPreferences.getString("preference_appwall_data", null);
+                        if (giftData != null) {
                             // Settings are read before removeLegacyKeys deletes them. Missing ones
                             // fall back to the config intervals, a null URL and 0.
                             AppWallConfig config = AppWallManager.getInstance().getConfig();
@@ -48,7 +48,7 @@ public class GiftPreferenceMigration {
                             long lastAppwallUpdate = sharedPreferences.getLong("preference_last_appwall_update", 0L);
                             // migrateGifts catches its own exceptions, so the legacy keys are
                             // removed and the flag cleared even if no gift reached the database.
-                            migrateGifts(appWallParams, sharedPreferences, string, versionTag);
+                            migrateGifts(appWallConfig, sharedPreferences, giftData, versionTag);
                             removeLegacyKeys(sharedPreferences);
                             GiftPrefs.getPreferences().edit().putLong("interval", updateInterval).putLong("subInterval", updateSubinterval).putString("lastUrl", lastSuccessUrl).putLong("lastTime", lastAppwallUpdate).putString("version", versionTag).putBoolean("migration", false).commit();
                         }
@@ -74,52 +74,52 @@ public class GiftPreferenceMigration {
     private static void removeLegacyKeys(SharedPreferences sharedPreferences) {
         Map<String, ?> all = sharedPreferences.getAll();
         if (all != null && !all.isEmpty()) {
-            List<String> arrayList = new ArrayList();
+            List<String> keys = new ArrayList();
             Set<String> keySet = all.keySet();
-            collectKeys(arrayList, keySet, "preference_gift_version");
-            collectKeys(arrayList, keySet, "preference_update_interval");
-            collectKeys(arrayList, keySet, "preference_update_subinterval");
-            collectKeys(arrayList, keySet, "preference_appwall_data");
-            collectKeys(arrayList, keySet, "preference_last_appwall_update");
-            collectKeys(arrayList, keySet, "preference_clicked_packagenames");
-            collectKeys(arrayList, keySet, "preference_update_packagenames");
-            collectKeys(arrayList, keySet, "preference_image_base_url");
-            collectKeys(arrayList, keySet, "preference_last_succeed_url");
-            collectKeys(arrayList, keySet, "preference_rate_show_");
-            collectKeys(arrayList, keySet, "preference_display_count_");
-            collectKeys(arrayList, keySet, "preference_list_show_");
-            if (!arrayList.isEmpty()) {
+            collectKeys(keys, keySet, "preference_gift_version");
+            collectKeys(keys, keySet, "preference_update_interval");
+            collectKeys(keys, keySet, "preference_update_subinterval");
+            collectKeys(keys, keySet, "preference_appwall_data");
+            collectKeys(keys, keySet, "preference_last_appwall_update");
+            collectKeys(keys, keySet, "preference_clicked_packagenames");
+            collectKeys(keys, keySet, "preference_update_packagenames");
+            collectKeys(keys, keySet, "preference_image_base_url");
+            collectKeys(keys, keySet, "preference_last_succeed_url");
+            collectKeys(keys, keySet, "preference_rate_show_");
+            collectKeys(keys, keySet, "preference_display_count_");
+            collectKeys(keys, keySet, "preference_list_show_");
+            if (!keys.isEmpty()) {
                 SharedPreferences.Editor edit = sharedPreferences.edit();
-                for (String remove : arrayList) {
-                    edit.remove(remove);
+                for (String key : keys) {
+                    edit.remove(key);
                 }
                 edit.commit();
             }
         }
     }
 
-    private static void migrateGifts(AppWallConfig appWallParams, SharedPreferences sharedPreferences, String str, String str2) {
+    private static void migrateGifts(AppWallConfig appWallConfig, SharedPreferences sharedPreferences, String giftData, String version) {
         try {
             // The gift list is parsed from the legacy string with the stored image base URL, or
-            // the params' URL when none was stored, and tagged with the legacy version.
-            List<GiftEntity> gifts = Utils.parseGifts(str, sharedPreferences.getString("preference_image_base_url", appWallParams.getImageBaseUrl()), appWallParams.getChannel(), str2);
-            List arrayList = new ArrayList();
-            String string = sharedPreferences.getString("preference_clicked_packagenames", null);
-            if (string != null) {
+            // the config's URL when none was stored, and tagged with the legacy version.
+            List<GiftEntity> gifts = Utils.parseGifts(giftData, sharedPreferences.getString("preference_image_base_url", appWallConfig.getImageBaseUrl()), appWallConfig.getChannel(), version);
+            List clickedPackages = new ArrayList();
+            String clickedNames = sharedPreferences.getString("preference_clicked_packagenames", null);
+            if (clickedNames != null) {
                 // Package names are separated by '&' and empty pieces are dropped, so "a&&b&"
                 // yields a and b.
-                for (String obj : string.split("&")) {
-                    if (!TextUtils.isEmpty(obj)) {
-                        arrayList.add(obj);
+                for (String packageName : clickedNames.split("&")) {
+                    if (!TextUtils.isEmpty(packageName)) {
+                        clickedPackages.add(packageName);
                     }
                 }
             }
-            List arrayList2 = new ArrayList();
-            String string2 = sharedPreferences.getString("preference_update_packagenames", null);
-            if (string2 != null) {
-                for (String obj2 : string2.split("&")) {
-                    if (!TextUtils.isEmpty(obj2)) {
-                        arrayList2.add(obj2);
+            List submittedPackages = new ArrayList();
+            String submittedNames = sharedPreferences.getString("preference_update_packagenames", null);
+            if (submittedNames != null) {
+                for (String packageName : submittedNames.split("&")) {
+                    if (!TextUtils.isEmpty(packageName)) {
+                        submittedPackages.add(packageName);
                     }
                 }
             }
@@ -129,23 +129,23 @@ public class GiftPreferenceMigration {
                 giftEntity.setRateShowCount(sharedPreferences.getInt("preference_rate_show_" + giftEntity.getPackageName(), 0));
                 giftEntity.setDisplayCount(sharedPreferences.getInt("preference_display_count_" + giftEntity.getPackageName(), 0));
                 giftEntity.setListShowCount(sharedPreferences.getInt("preference_list_show_" + giftEntity.getPackageName(), 0));
-                indexOf = arrayList.indexOf(giftEntity.getPackageName());
+                indexOf = clickedPackages.indexOf(giftEntity.getPackageName());
                 // A matched package is removed from its list, so what remains are packages missing
                 // from the parsed gifts.
                 if (indexOf >= 0) {
                     giftEntity.setClicked(true);
-                    arrayList.remove(indexOf);
+                    clickedPackages.remove(indexOf);
                 }
-                indexOf = arrayList2.indexOf(giftEntity.getPackageName());
+                indexOf = submittedPackages.indexOf(giftEntity.getPackageName());
                 if (indexOf >= 0) {
                     giftEntity.setSubmitted(true);
-                    arrayList2.remove(indexOf);
+                    submittedPackages.remove(indexOf);
                 }
             }
             // Passing true makes saveGifts write the flags and counters set above.
             GiftDbManager.getInstance().saveGifts(gifts, true);
             // Packages left over are not in the gift list and get their own rows.
-            GiftDbManager.getInstance().markClickedAndSubmitted(arrayList, arrayList2);
+            GiftDbManager.getInstance().markClickedAndSubmitted(clickedPackages, submittedPackages);
             if (LogUtil.debug) {
                 Log.e("GiftMigration", "migrateGiftList giftEntities:" + Utils.sizeOf(gifts));
             }
@@ -157,13 +157,13 @@ public class GiftPreferenceMigration {
     }
 
     /**
-     * Adds every non-null key in the set that starts with str.
+     * Adds every non-null key in the set that starts with prefix.
      */
-    private static void collectKeys(List list, Set set, String str) {
-        for (String str2 : (Set<String>) set) {
-            if (str2 != null) {
-                if (str2.startsWith(str)) {
-                    list.add(str2);
+    private static void collectKeys(List keys, Set keySet, String prefix) {
+        for (String key : (Set<String>) keySet) {
+            if (key != null) {
+                if (key.startsWith(prefix)) {
+                    keys.add(key);
                 }
             }
         }

@@ -18,7 +18,6 @@ public class GiftSubmittedMapper implements DbMapper {
 
     @Override
     public String getWhereClause(Object o) {
-        GiftEntity giftEntity = (GiftEntity) o;
         return "package = ?";
     }
 
