@@ -14,23 +14,21 @@ import java.util.List;
  */
 class CacheLoadThread extends Thread {
 	final Context context;
-	final AppWallConfig callback;
+	final AppWallConfig config;
 	final GiftLoader loader;
 
-	CacheLoadThread(GiftLoader loader, Context context, AppWallConfig callback) {
+	CacheLoadThread(GiftLoader loader, Context context, AppWallConfig config) {
 		this.loader = loader;
 		this.context = context;
-		this.callback = callback;
+		this.config = config;
 	}
 
 	@Override
 	public void run() {
 		// Migration runs on this background thread before the stored version is read.
-		GiftPreferenceMigration.migrate(context, callback);
+		GiftPreferenceMigration.migrate(context, config);
 
 		List result = null;
-		Context context = this.context;
-		AppWallConfig callback = this.callback;
 		
 		String version = GiftPrefs.getVersion();
 		// With no stored version there is nothing to read, so listeners receive a null list.

@@ -3,5 +3,5 @@ package com.prisario.appwall.loader;
 /**
  * Marker type with no methods; UrlGiftFetcher implements it.
  */
-public abstract interface GiftFetcher {
+public interface GiftFetcher {
 }

@@ -38,13 +38,13 @@ public class GiftLoader {
 		MainHandler.getInstance().post(new ResultNotifier(this, type, result));
 	}
 
-	public void loadFromCache(Context context, AppWallConfig callback) {
+	public void loadFromCache(Context context, AppWallConfig config) {
 		// A cache load requested while one is running is ignored, not queued.
 		if (!cacheLoading) {
 			// Posting the start notice before the thread starts keeps it ahead of the finish
 			// notice on the main thread.
 			setLoading(0);
-			new CacheLoadThread(this, context, callback).start();
+			new CacheLoadThread(this, context, config).start();
 		}
 	}
 
@@ -52,10 +52,10 @@ public class GiftLoader {
 		return netLoading;
 	}
 
-	public void loadFromNet(Context context, AppWallConfig callback) {
+	public void loadFromNet(Context context, AppWallConfig config) {
 		if (!netLoading) {
 			setLoading(1);
-			new NetLoadThread(this, context, callback).start();
+			new NetLoadThread(this, context, config).start();
 		}
 	}
 }

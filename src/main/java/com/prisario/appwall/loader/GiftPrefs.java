@@ -1,5 +1,6 @@
 package com.prisario.appwall.loader;
 
+import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.SharedPreferences;
 
@@ -25,7 +26,7 @@ public class GiftPrefs {
 		synchronized (lock) {
 			ContextWrapper context = ActivityTracker.getInstance().getApplication();
 			if (context != null) {
-				return context.getSharedPreferences("appwall_gift", 0);
+				return context.getSharedPreferences("appwall_gift", Context.MODE_PRIVATE);
 			}
 		}
 		return null;

@@ -23,13 +23,13 @@ import java.util.List;
  */
 class NetLoadThread extends Thread {
 	final Context context;
-	final AppWallConfig callback;
+	final AppWallConfig config;
 	final GiftLoader loader;
 
-	NetLoadThread(GiftLoader loader, Context context, AppWallConfig callback) {
+	NetLoadThread(GiftLoader loader, Context context, AppWallConfig config) {
 		this.loader = loader;
 		this.context = context;
-		this.callback = callback;
+		this.config = config;
 	}
 
 	@Override
@@ -38,13 +38,10 @@ class NetLoadThread extends Thread {
 		List result = null;
 		boolean executed = false;
 
-		Context context = this.context;
-		AppWallConfig callback = this.callback;
-
 		// do-while(false) lets each failed step break straight to the single finishLoading call,
 		// so listeners always get a result, null when nothing new was stored.
 		do {
-			ConnectivityManager connectivityManager = (android.net.ConnectivityManager) context.getSystemService("connectivity");
+			ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 			if (connectivityManager != null) {
 				NetworkInfo netWorkInfo = connectivityManager
 						.getActiveNetworkInfo();
@@ -54,8 +51,8 @@ class NetLoadThread extends Thread {
 				}
 			}
 
-			// A null callback also ends here, since the gift URLs come from it.
-			if (!executed || callback == null) {
+			// A null config also ends here, since the gift URLs come from it.
+			if (!executed || config == null) {
 				if (GiftUtils.debug) {
 					Log.i("DataSource", "GiftNetLoader: net disconnected");
 				}
@@ -63,11 +60,11 @@ class NetLoadThread extends Thread {
 			}
 			
 			GiftVersion giftConfig = GiftUtils
-					.fetchGiftVersion(callback.getConfigUrl());
+					.fetchGiftVersion(config.getConfigUrl());
 			if (giftConfig == null) {
 				// The backup config URL is tried only when the primary returned nothing.
 				giftConfig = GiftUtils
-						.fetchGiftVersion(callback.getConfigUrlBak());
+						.fetchGiftVersion(config.getConfigUrlBak());
 				
 			}
 			if ((null == giftConfig) || TextUtils.isEmpty(giftConfig.getVersion())) {
@@ -105,17 +102,17 @@ class NetLoadThread extends Thread {
 			}
 			
 			String lastUrl = GiftPrefs.getLastUrl();
-			String secondaryUrl = callback.getSecondaryUrl();
+			String secondaryUrl = config.getSecondaryUrl();
 			if (Utils.equals(lastUrl, secondaryUrl)) {
-				callback.onSecondaryUrlUsed();
+				config.onSecondaryUrlUsed();
 			}
 
 			List gifts = new ArrayList();
 			// The secondary URL pair is tried only when the primary pair yields no gifts; both
 			// append into the same list.
-			if (!netFetcher.fetchGifts(context, gifts, callback.getUrl(), callback.getUrlBak(), callback.getChannel(),
+			if (!netFetcher.fetchGifts(context, gifts, config.getUrl(), config.getUrlBak(), config.getChannel(),
 							remoteVersion)) {
-				netFetcher.fetchGifts(context, gifts, callback.getSecondaryUrl(), callback.getSecondaryUrlBak(), callback.getChannel(),
+				netFetcher.fetchGifts(context, gifts, config.getSecondaryUrl(), config.getSecondaryUrlBak(), config.getChannel(),
 						remoteVersion);
 			}
 			if (!gifts.isEmpty()) {

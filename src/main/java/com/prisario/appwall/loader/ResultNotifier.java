@@ -10,18 +10,18 @@ import java.util.List;
  */
 class ResultNotifier implements Runnable {
 	final GiftLoader loader;
-	final int status;
+	final int type;
 	final List gifts;
 
-	ResultNotifier(GiftLoader loader, int status, List gifts) {
+	ResultNotifier(GiftLoader loader, int type, List gifts) {
 		this.loader = loader;
-		this.status = status;
+		this.type = type;
 		this.gifts = gifts;
 	}
 
 	@Override
 	public void run() {
 		if (loader.listener != null)
-			((GiftList) loader.listener).onLoadFinished(status, gifts);
+			((GiftList) loader.listener).onLoadFinished(type, gifts);
 	}
 }

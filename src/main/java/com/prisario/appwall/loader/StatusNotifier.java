@@ -7,16 +7,16 @@ import com.prisario.appwall.data.GiftList;
  */
 class StatusNotifier implements Runnable {
 	final GiftLoader loader;
-	final int status;
+	final int type;
 
-	StatusNotifier(GiftLoader loader, int status) {
+	StatusNotifier(GiftLoader loader, int type) {
 		this.loader = loader;
-		this.status = status;
+		this.type = type;
 	}
 
 	@Override
 	public void run() {
 		if (loader.listener != null)
-			((GiftList) loader.listener).onLoadStarted(status);
+			((GiftList) loader.listener).onLoadStarted(type);
 	}
 }

@@ -9,12 +9,11 @@ import java.util.List;
  * Considers only the first maxCount visible, available gifts with a positive index.
  */
 public class CountLimitedSelector extends GiftSelector {
-	private int maxCount;
+	private int maxCount = 3;
 	private int selectedIndex;
 
 	public CountLimitedSelector(int interval, int maxCount) {
 		super(interval);
-		this.maxCount = 3;
 		this.maxCount = maxCount;
 	}
 

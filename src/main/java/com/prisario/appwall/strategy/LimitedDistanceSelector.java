@@ -18,15 +18,14 @@ public class LimitedDistanceSelector extends GiftSelector {
 	}
 
 	@Override
-	protected boolean selectFrom(int distance, List list) {
+	protected boolean selectFrom(int from, List list) {
 		Iterator iterator = list.iterator();
 		while (iterator.hasNext()) {
 			GiftEntity gift = (GiftEntity) iterator.next();
 			if (!gift.isAvailable())
 				continue;
 
-			int dis = distance;
-			if (gift.getIndex() < dis)
+			if (gift.getIndex() < from)
 				continue;
 
 			if (gift.isHidden() || gift.isExcluded())
