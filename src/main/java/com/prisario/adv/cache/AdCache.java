@@ -11,16 +11,16 @@ public class AdCache {
      * Ads in state STATE_FAILED or higher read as absent but stay stored until replaced or
      * removed.
      */
-    public BaseAd getAd(String adUnitId) {
-        BaseAd ad = (BaseAd) ads.get(adUnitId);
+    public BaseAd getAd(String key) {
+        BaseAd ad = (BaseAd) ads.get(key);
         return ad == null ? null : (ad.getState() >= BaseAd.STATE_FAILED ? null : ad);
     }
 
-    public void putAd(String adUnitId, BaseAd ad) {
-        ads.put(adUnitId, ad);
+    public void putAd(String key, BaseAd ad) {
+        ads.put(key, ad);
     }
 
-    public void removeAd(String adUnitId) {
-        ads.remove(adUnitId);
+    public void removeAd(String key) {
+        ads.remove(key);
     }
 }

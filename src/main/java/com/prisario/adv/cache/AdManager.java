@@ -17,8 +17,8 @@ public class AdManager {
     /**
      * Returns NO_ADS both for no entry and for a failed one.
      */
-    public int getAdStatus(String adUnitId) {
-        BaseAd ad = cache.getAd(adUnitId);
+    public int getAdStatus(String key) {
+        BaseAd ad = cache.getAd(key);
         return ad == null ? BaseAd.NO_ADS : ad.getState();
     }
 
@@ -26,25 +26,25 @@ public class AdManager {
      * With unCached, only an already loaded cached ad is returned and none is created here.
      * cacheNext starts loading a replacement into the cache.
      */
-    public BaseAd loadAd(String adUnitId, boolean unCached, boolean cacheNext) {
-        if (!RequestBuilder.isEnabled(adUnitId)) {
+    public BaseAd loadAd(String key, boolean unCached, boolean cacheNext) {
+        if (!RequestBuilder.isEnabled(key)) {
             return null;
         }
         BaseAd ad = null;
-        BaseAd swap = cache.getAd(adUnitId);
+        BaseAd swap = cache.getAd(key);
         boolean request = true;
         if (swap != null) {
             // Without unCached, any usable cached ad is taken even while still loading.
             if ((unCached && swap.getState() == BaseAd.STATE_LOADED) || !unCached) {
                 ad = swap;
-                cache.removeAd(adUnitId);
+                cache.removeAd(key);
             } else {
                 // A still-pending cached ad with unCached returns null and queues no replacement.
                 // The pending ad stays cached.
                 request = false;
             }
         } else if (!unCached) {
-            ad = BaseAd.create(context, adUnitId);
+            ad = BaseAd.create(context, key);
             if (ad != null) {
                 ad.load();
             }
@@ -52,30 +52,30 @@ public class AdManager {
         // The new ad overwrites the cache entry. If create returns null, the entry was already
         // removed above or is left as it was.
         if (request && cacheNext) {
-            swap = BaseAd.create(context, adUnitId);
+            swap = BaseAd.create(context, key);
             if (swap != null) {
                 swap.load();
             }
             if (swap != null) {
-                cache.putAd(adUnitId, swap);
+                cache.putAd(key, swap);
             }
         }
         return ad;
     }
 
-    public void preloadAd(String adUnitId) {
-        if (!RequestBuilder.isEnabled(adUnitId)) {
+    public void preloadAd(String key) {
+        if (!RequestBuilder.isEnabled(key)) {
             return;
         }
         // Failed ads read as absent, so they are replaced here.
-        BaseAd ad = cache.getAd(adUnitId);
+        BaseAd ad = cache.getAd(key);
         if (ad == null) {
-            ad = BaseAd.create(context, adUnitId);
+            ad = BaseAd.create(context, key);
             if (ad != null) {
                 ad.load();
             }
             // May store null when create fails. getAd then returns null.
-            cache.putAd(adUnitId, ad);
+            cache.putAd(key, ad);
         }
     }
 }

@@ -12,7 +12,7 @@ class GiftOpenTask implements Runnable {
 
     final GiftEntity gift;
 
-    GiftOpenTask(RateDialog rateDialog, GiftEntity gift) {
+    GiftOpenTask(GiftEntity gift) {
         this.gift = gift;
     }
 

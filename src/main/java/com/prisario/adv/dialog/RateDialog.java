@@ -58,7 +58,7 @@ public class RateDialog extends Dialog implements DialogInterface.OnDismissListe
             if (count > triggerAt) {
                 GiftList giftList = AppWallManager.getInstance().getGiftList();
                 if (giftList != null) {
-                    List<GiftEntity> validGifts = giftList.getGifts(new RateGiftFilter(this));
+                    List<GiftEntity> validGifts = giftList.getGifts(new RateGiftFilter());
                     if (!validGifts.isEmpty()) {
                         // move the first gift to the end if its priority is 0
                         if (validGifts.get(0).getPriority() == 0) {
@@ -86,7 +86,7 @@ public class RateDialog extends Dialog implements DialogInterface.OnDismissListe
                         // The count is bumped in memory before the database write, so it is
                         // already current when picked again.
                         gift.setRateShowCount(gift.getRateShowCount() + 1);
-                        ThreadPools.getDiskExecutor().execute(new GiftOpenTask(this, gift));
+                        ThreadPools.getDiskExecutor().execute(new GiftOpenTask(gift));
 
                         View giftContainer;
                         ViewStub viewStub = (ViewStub) findViewById(R.id.adv_rate_stub);
@@ -168,8 +168,8 @@ public class RateDialog extends Dialog implements DialogInterface.OnDismissListe
         if (starCount < 3) {
             findViewById(R.id.adv_rate_prompt).setVisibility(View.VISIBLE);
         } else {
-            GiftUtils.openInStore(getContext(), new StringBuilder().append("https://play.google.com/store/apps/details?id=")
-                    .append(getContext().getPackageName()).toString());
+            GiftUtils.openInStore(getContext(), "https://play.google.com/store/apps/details?id="
+                    + getContext().getPackageName());
             // Only high ratings close the dialog and run onFinish.
             dismiss();
             if (onFinish != null) {

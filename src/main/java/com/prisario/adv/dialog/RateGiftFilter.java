@@ -8,9 +8,6 @@ import com.prisario.appwall.gift.GiftFilter;
  */
 class RateGiftFilter implements GiftFilter {
 
-    RateGiftFilter(RateDialog rateDialog) {
-    }
-
     @Override
     public boolean accept(GiftEntity gift) {
         return gift.getPriority() >= 5 || gift.isNew() || gift.isHot();

@@ -19,8 +19,7 @@ public class RateStarPicker implements View.OnClickListener {
 
     public RateStarPicker(ViewGroup root, boolean bStyle) {
         stars = new ArrayList(5);
-        int index = 0;
-        for (; index < root.getChildCount(); index++) {
+        for (int index = 0; index < root.getChildCount(); index++) {
             View child = root.getChildAt(index);
             if ("rate".equals(child.getTag())) {
                 if (child instanceof ImageView) {
@@ -30,7 +29,7 @@ public class RateStarPicker implements View.OnClickListener {
                 // as the index.
                 child.setId(stars.size());
                 child.setOnClickListener(this);
-                stars.add((child));
+                stars.add(child);
             }
         }
     }
@@ -43,8 +42,7 @@ public class RateStarPicker implements View.OnClickListener {
     public void onClick(View view) {
         // Tapping index 2 selects stars 0, 1 and 2 and clears the rest.
         int index = view.getId();
-        int position = 0;
-        for (; position < this.stars.size(); position++) {
+        for (int position = 0; position < this.stars.size(); position++) {
             ((View) stars.get(position)).setSelected(position <= index);
         }
 
