@@ -1,7 +1,6 @@
 package org.cocos2dx.lua;
 
 import android.app.Activity;
-import android.content.Context;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
@@ -29,7 +28,7 @@ public class AppUtil {
 	static AppActivity activity;
 
 	static Handler handler;
-	static final int showRateDialog = 6;
+	static final int showExitAd = 6;
 	static final int showAdDialog = 7;
 	static int exitFuncId = -1;
 	static int funcTemp = -1;
@@ -66,7 +65,7 @@ public class AppUtil {
 						hideNavigationBar();
 						break;
 					case 1:
-						AppWallManager.getInstance().show((Context) AppUtil.activity);
+						AppWallManager.getInstance().show(AppUtil.activity);
 						break;
 					case 2: {
 						AdManager adManager = AdManager.getInstance();
@@ -99,7 +98,7 @@ public class AppUtil {
 						// The process is killed right after the activity is ended.
 						System.exit(0);
 						break;
-					case showRateDialog: {
+					case showExitAd: {
 						AdManager adManager = AdManager.getInstance();
 						ExitInterstitialAd adv = new ExitInterstitialAd(AppUtil.activity);
 						adv.setCancelable(true);
@@ -241,7 +240,7 @@ public class AppUtil {
 		activity.runOnGLThread(new Runnable() {
 			@Override
 			public void run() {
-				handler.sendEmptyMessage(showRateDialog);
+				handler.sendEmptyMessage(showExitAd);
 			}
 		});
 	}

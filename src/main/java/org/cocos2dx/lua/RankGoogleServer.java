@@ -152,9 +152,9 @@ public class RankGoogleServer
                     LeaderboardVariant.TIME_SPAN_ALL_TIME,
                     LeaderboardVariant.COLLECTION_PUBLIC, 10).setResultCallback(new ResultCallback<Leaderboards.LoadScoresResult>() {
                 @Override
-                public void onResult(Leaderboards.LoadScoresResult arg0) {
+                public void onResult(Leaderboards.LoadScoresResult result) {
                     Log.e("---onResult>" ,"loadPlayerCenteredScores onResult");
-                    LeaderboardScoreBuffer player = arg0.getScores();
+                    LeaderboardScoreBuffer player = result.getScores();
                     if(player != null) {
                         player.getCount();
                         player.release();
@@ -180,9 +180,9 @@ public class RankGoogleServer
                     LeaderboardVariant.COLLECTION_PUBLIC, 10)
                     .setResultCallback(new ResultCallback<Leaderboards.LoadScoresResult>() {
                 @Override
-                public void onResult(Leaderboards.LoadScoresResult arg0) {
+                public void onResult(Leaderboards.LoadScoresResult result) {
                     Log.e("---onResult>" ,"getAllPlayerScore onResult");
-                    LeaderboardScoreBuffer scores = arg0.getScores();
+                    LeaderboardScoreBuffer scores = result.getScores();
                     // If the buffer is null or empty, Lua is never called and functionID is not
                     // released.
                     String rankStr = leaderboardId;
@@ -229,8 +229,8 @@ public class RankGoogleServer
                 LeaderboardVariant.TIME_SPAN_ALL_TIME,
                 LeaderboardVariant.COLLECTION_PUBLIC).setResultCallback(new ResultCallback<Leaderboards.LoadPlayerScoreResult>() {
             @Override
-            public void onResult(Leaderboards.LoadPlayerScoreResult arg0) {
-                LeaderboardScore score = arg0.getScore();
+            public void onResult(Leaderboards.LoadPlayerScoreResult result) {
+                LeaderboardScore score = result.getScore();
 
                 if(score != null){
                     // For example, rank 3 with raw score 1200 gives "<id>|3|1200".
