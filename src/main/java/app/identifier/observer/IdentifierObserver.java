@@ -8,10 +8,10 @@ public class IdentifierObserver extends ContentObserver {
     private int idIndex;
     private String idName;
 
-    public IdentifierObserver(IdentifierIdClient mIdentifierIdClient, int index, String identifierName) {
+    public IdentifierObserver(IdentifierIdClient client, int index, String identifierName) {
         // With a null handler, onChange runs on whichever thread delivers the change.
         super(null);
-        this.client = mIdentifierIdClient;
+        this.client = client;
         this.idIndex = index;
         this.idName = identifierName;
     }

@@ -10,8 +10,8 @@ public class IdentifierServiceConnection implements ServiceConnection {
 
     public final IdentifierClient client;
 
-    public IdentifierServiceConnection(IdentifierClient mIdentifierClient) {
-        this.client = mIdentifierClient;
+    public IdentifierServiceConnection(IdentifierClient client) {
+        this.client = client;
     }
 
     @Override

@@ -42,12 +42,12 @@ public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
 		return instance;
 	}
 
-	private void notifyCountListeners(final int t) {
+	private void notifyCountListeners(final int count) {
 		if (!countListeners.isEmpty()) {
 			for (final Object l : countListeners) {
 				// A throwing listener is logged and does not stop the rest.
 				try {
-					((ActivityCountListener) l).onCountChanged(t);
+					((ActivityCountListener) l).onCountChanged(count);
 				} catch (final Exception e) {
 					Log.w(TAG, e.getMessage());
 				}
@@ -55,11 +55,11 @@ public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
 		}
 	}
 	
-	private void notifyVisibilityListeners(final int t) {
+	private void notifyVisibilityListeners(final int count) {
 		if (!visibilityListeners.isEmpty()) {
 			for (final Object l : visibilityListeners) {
 				try {
-					((ActivityVisibilityListener) l).onCountChanged(t);
+					((ActivityVisibilityListener) l).onCountChanged(count);
 				} catch (final Exception e) {
 					Log.w(TAG, e.getMessage());
 				}
@@ -104,7 +104,7 @@ public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
 	 */
 	public void removeCountListeners(final Class clazz) {
 		// Removes every listener whose class is exactly clazz. Subclass instances are kept.
-		Utils.removeMatching(countListeners, new NonNullClassPredicate(this, clazz));
+		Utils.removeMatching(countListeners, new NonNullClassPredicate(clazz));
 	}
 
 	/**
@@ -116,7 +116,7 @@ public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
 	}
 
 	public void removeExactCountListeners(final Class clazz) {
-		Utils.removeMatching(countListeners, new ExactClassPredicate(this, clazz));
+		Utils.removeMatching(countListeners, new ExactClassPredicate(clazz));
 	}
 
 	@Override

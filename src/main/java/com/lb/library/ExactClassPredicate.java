@@ -4,7 +4,7 @@ class ExactClassPredicate implements ItemPredicate {
 
 	final Class clazz;
 
-	ExactClassPredicate(final ActivityTracker tracker, final Class clazz) {
+	ExactClassPredicate(final Class clazz) {
 		this.clazz = clazz;
 	}
 

@@ -4,7 +4,7 @@ class NonNullClassPredicate implements ItemPredicate {
 
 	final Class clazz;
 
-	NonNullClassPredicate(final ActivityTracker tracker, final Class clazz) {
+	NonNullClassPredicate(final Class clazz) {
 		this.clazz = clazz;
 	}
 

@@ -11,16 +11,16 @@ import com.lb.library.LogUtil;
  */
 public class AppWallActivityListener implements ActivityCountListener {
 
-    private int lastState = 0;
+    private int lastCount = 0;
     @Override
-    public void onCountChanged(int state) {
+    public void onCountChanged(int count) {
         // Fires only when the count steps from 0 to 1. A jump such as 0 to 2, or any later rise,
         // does not trigger checkUpdate.
-        if (lastState == 0 && state == 1) {
+        if (lastCount == 0 && count == 1) {
             if (LogUtil.debug) Log.i("AppWallActivityListener", "checkUpdate");
             AppWallManager.getInstance().checkUpdate();
         }
-        lastState = state;
+        lastCount = count;
     }
 
 }

@@ -51,10 +51,10 @@ public class GiftUtils {
             for (byte oneByte : bs) {
                 // Pads single-digit hex so each byte gives two characters, e.g. 0x0A gives "0a",
                 // making the name 32 characters long.
-                String str = Integer.toHexString(oneByte & 0xFF);
-                if (str.length() == 1)
+                String hex = Integer.toHexString(oneByte & 0xFF);
+                if (hex.length() == 1)
                     sb2.append('0');
-                sb2.append(str);
+                sb2.append(hex);
             }
             filename = sb2.toString();
         } catch (Exception e) {
@@ -98,7 +98,7 @@ public class GiftUtils {
     /**
      * 在应用市场中打开
      */
-    public static boolean openInStore(Context context, String str) {
+    public static boolean openInStore(Context context, String url) {
         Intent intent;
         try {
             // Prefers the store app's launch intent so the URI opens there. Without it, a plain
@@ -116,7 +116,7 @@ public class GiftUtils {
             } else {
                 intent.setAction(Intent.ACTION_VIEW);
             }
-            Uri uri = Uri.parse(str);
+            Uri uri = Uri.parse(url);
             intent.setData(uri);
             // NEW_TASK is needed because the context may not be an Activity.
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -152,8 +152,8 @@ public class GiftUtils {
         InputStream in = null;
         String versionXml = null;
         try {
-            URL mURL = new URL(versionUrl);
-            connection = (HttpURLConnection) mURL.openConnection();
+            URL url = new URL(versionUrl);
+            connection = (HttpURLConnection) url.openConnection();
             connection.setRequestMethod("GET");
             // The connect and read timeouts are 15 s each.
             connection.setConnectTimeout(15000);
