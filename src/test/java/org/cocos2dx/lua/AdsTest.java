@@ -29,9 +29,9 @@ import support.TestSupport;
 
 import static org.cocos2dx.lib.Cocos2dxLuaJavaBridge.CALLS;
 
-/** The ad jobs of issue 3, each from the game's call on a launched AppActivity. */
+/** The ads, each from the game's call on a launched AppActivity. */
 @RunWith(RobolectricTestRunner.class)
-public class AdJobsTest {
+public class AdsTest {
 
 	AppActivity activity;
 

@@ -54,7 +54,7 @@ import java.util.List;
 import support.TestSupport;
 
 @RunWith(RobolectricTestRunner.class)
-public class GiftWallJobsTest {
+public class GiftWallTest {
 
 	static final String JSON = "{\"gifts\":[{\"package\":\"com.a\",\"title\":\"A\",\"details\":\"Da\",\"icon\":\"a.png\",\"url\":\"market://details?id=com.a\"},"
 			+ "{\"package\":\"com.b\",\"title\":\"B\",\"icon\":\"b.png\",\"url\":\"market://details?id=com.b\"},{\"package\":\"org.cocos2dx.lua\",\"icon\":\"a.png\"}]}";
