@@ -68,14 +68,14 @@ public class FileUtil {
 		if (filePath.endsWith(File.separator)) {
 			return "";
 		}
-		int index_1 = filePath.lastIndexOf(File.separatorChar);
-		if (index_1 < 0 || index_1 == filePath.length() - 1) {
-			index_1 = -1;
+		int separatorIndex = filePath.lastIndexOf(File.separatorChar);
+		if (separatorIndex < 0 || separatorIndex == filePath.length() - 1) {
+			separatorIndex = -1;
 		}
-		int index_2 = filePath.lastIndexOf(".");
-		if (index_2 <= index_1) {
-			index_2 = filePath.length();
+		int dotIndex = filePath.lastIndexOf(".");
+		if (dotIndex <= separatorIndex) {
+			dotIndex = filePath.length();
 		}
-		return filePath.substring(index_1 + 1, index_2);
+		return filePath.substring(separatorIndex + 1, dotIndex);
 	}
 }
