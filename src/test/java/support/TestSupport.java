@@ -10,13 +10,15 @@ import com.prisario.appwall.AppWallManager;
 import com.prisario.appwall.storage.GiftDbManager;
 
 import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
+import org.cocos2dx.lua.AppActivity;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 /**
- * Shared by the tests: the process-wide singletons are dropped before each test, since Robolectric
- * gives every test a new application, and the main looper is run until a condition holds.
+ * Shared by the tests: the process-wide singletons and the Lua names that AppActivity keeps are
+ * dropped before each test, since Robolectric gives every test a new application, and the main
+ * looper is run until a condition holds.
  */
 public class TestSupport {
 
@@ -25,6 +27,9 @@ public class TestSupport {
 		setStatic(AppWallManager.class, "instance", null);
 		setStatic(GiftDbManager.class, "instance", null);
 		setStatic(AdManager.class, "instance", null);
+		for (String name : new String[]{"radioLoadedFunc", "watchRadioFinishFunc", "watchRadioClose", "AppWallFunc"}) {
+			setStatic(AppActivity.class, name, null);
+		}
 		Cocos2dxLuaJavaBridge.clearCalls();
 	}
 
