@@ -41,7 +41,6 @@ public class AdsTest {
 		// AdRequestFactory logs each first open under DEBUG: the tests count the opens so.
 		DebugConfig.DEBUG = true;
 		AppActivity.isRadioLoaded = false;
-		AppActivity.AppWallFunc = null;
 		AppUtil.isRadioLoaded("f1", "f2", "f3");
 		activity = Robolectric.buildActivity(AppActivity.class).setup().get();
 	}
